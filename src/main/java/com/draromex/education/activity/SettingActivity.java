@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.draromex.caicilib.CaiciVideoActivity;
 import com.draromex.education.activity.other.GameSettingActivity;
-import com.draromex.education.databinding.SettingActivityBinding;
+import com.peltatra.caici.databinding.SettingActivityBinding;
 import com.draromex.userlib.activity.SignInActivity;
 import com.draromex.userlib.activity.UserActivity;
 import com.draromex.userlib.activity.ZuanActivity;
@@ -26,9 +26,9 @@ import java.io.File;
 import java.io.FileFilter;
 
 import a2.StorageHelper;
-import k2.TencentHolder;
-import q2.UserStateHelper;
-import s2.UserSession;
+import auth.TencentHolder;
+import config.UserStateHelper;
+import session.UserSession;
 import t2.AppUtils;
 
 public class SettingActivity extends BaseActivity {
@@ -47,33 +47,33 @@ public class SettingActivity extends BaseActivity {
         binding = SettingActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setSupportActionBar(binding.l);
-        binding.l.setNavigationOnClickListener(v -> goBack(v));
+        setSupportActionBar(binding.toolbar);
+        binding.toolbar.setNavigationOnClickListener(v -> goBack(v));
 
-        binding.q.setOnClickListener(v -> openFeedback(v));
+        binding.tvFeedback.setOnClickListener(v -> openFeedback(v));
 
         // 关于页点击事件
-        binding.o.setOnClickListener(v -> openAbout(v));
+        binding.tvAbout.setOnClickListener(v -> openAbout(v));
 
         // 合同按钮点击事件
-        binding.x.setOnClickListener(v -> openContract(v));
+        binding.tvYinsi.setOnClickListener(v -> openContract(v));
 
         // 清理缓存按钮点击事件
-        binding.p.setOnClickListener(v -> clearCache(v));
+        binding.tvClear.setOnClickListener(v -> clearCache(v));
 
         // 游戏设置按钮点击事件
-        binding.r.setOnClickListener(v -> openGameSettings(v));
+        binding.tvGame.setOnClickListener(v -> openGameSettings(v));
 
         // 登录按钮点击事件
-        binding.j.setOnClickListener(v -> openUserOrSignIn(v));
+        binding.layoutUser.setOnClickListener(v -> openUserOrSignIn(v));
 
-        binding.f.setOnClickListener(v -> openService(v));
+        binding.ivVipBtn.setOnClickListener(v -> openService(v));
 
         // 视频按钮点击事件
-        binding.v.setOnClickListener(v -> openCaiciVideo(v));
+        binding.tvVideoCount.setOnClickListener(v -> openCaiciVideo(v));
 
         // 跳转赚取页面
-        binding.z.setOnClickListener(v -> openZuan(v));
+        binding.tvZuanCount.setOnClickListener(v -> openZuan(v));
 
         loadBanner();
     }
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity {
         int screenWidth = AppUtils.getScreenWidth(this) - 34;
         float scale = screenWidth / 300f;// 比例
         float adHeight = scale * 45f;// 维持比例情况下的高度
-        AdManager.getInstance().showBanner(this, binding.i, screenWidth, (int) adHeight, bannerTag, new AdManager.BannerCallback() {
+        AdManager.getInstance().showBanner(this, binding.layoutAd, screenWidth, (int) adHeight, bannerTag, new AdManager.BannerCallback() {
             @Override
             public void onAdLoaded() {
             }
@@ -162,37 +162,37 @@ public class SettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (UserStateHelper.isUserEnabled()) {
-            binding.j.setVisibility(View.VISIBLE);
-            binding.k.setVisibility(View.VISIBLE);
+            binding.layoutUser.setVisibility(View.VISIBLE);
+            binding.layoutVip.setVisibility(View.VISIBLE);
             if (UserSession.isLoggedIn()) {
                 if(TextUtils.isEmpty(UserSession.nickname)){
-                    binding.s.setText("");
+                    binding.tvNickname.setText("");
                 }else {
-                    binding.s.setText(UserSession.nickname);
+                    binding.tvNickname.setText(UserSession.nickname);
                 }
             }else{
-                binding.s.setText("");
+                binding.tvNickname.setText("");
             }
 
             // 加载头像
-            Glide.with(this).load(UserSession.avatarUrl).transform(new k_2()).placeholder(R.mipmap.all_header_default).error(R.mipmap.all_header_default).into(binding.d);
+            Glide.with(this).load(UserSession.headPortrait).transform(new CircleCrop()).placeholder(R.mipmap.all_header_default).error(R.mipmap.all_header_default).into(binding.ivHeader);
             // 显示VIP信息
             if(UserSession.isVip()){
-                binding.e.setVisibility(View.VISIBLE);
-                binding.g.setVisibility(View.VISIBLE);
-                binding.f.setText("");
-                binding.w.setText(AppUtils.formatDate(UserSession.expireTime*1000L,""));
+                binding.ivHeaderVip.setVisibility(View.VISIBLE);
+                binding.ivVipTag.setVisibility(View.VISIBLE);
+                binding.ivVipBtn.setText("");
+                binding.tvVipInfo.setText(AppUtils.formatDate(UserSession.vipTime*1000L,""));
             }else{
-                binding.e.setVisibility(View.GONE);
-                binding.g.setVisibility(View.GONE);
-                binding.f.setText("");
-                binding.w.setText("");
+                binding.ivHeaderVip.setVisibility(View.GONE);
+                binding.ivVipTag.setVisibility(View.GONE);
+                binding.ivVipBtn.setText("");
+                binding.tvVipInfo.setText("");
             }
             if (UserStateHelper.isCoinEnabled()) {
-                binding.A.setVisibility(View.VISIBLE);
-                binding.z.setVisibility(View.VISIBLE);
-                binding.y.setVisibility(View.VISIBLE);
-                binding.z.setText(""+UserSession.coinCount);
+                binding.vLine.setVisibility(View.VISIBLE);
+                binding.tvZuanCount.setVisibility(View.VISIBLE);
+                binding.tvZuan.setVisibility(View.VISIBLE);
+                binding.tvZuanCount.setText(""+UserSession.coins);
             }
         }
         File dirFile = StorageHelper.getStorageDir(this);
@@ -203,9 +203,9 @@ public class SettingActivity extends BaseActivity {
             }
         });
         if (files != null) {
-            binding.v.setText("" + files.length);
+            binding.tvVideoCount.setText("" + files.length);
         } else {
-            binding.v.setText("0");
+            binding.tvVideoCount.setText("0");
         }
     }
 }

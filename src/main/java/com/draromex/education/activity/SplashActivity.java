@@ -16,32 +16,32 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPrivacyConfig;
 import com.google.gson.JsonObject;
 import com.draromex.education.activity.main.MainActivity;
-import com.draromex.education.databinding.SplashActivityBinding;
+import com.peltatra.caici.databinding.SplashActivityBinding;
 import com.draromex.utillib.activity.BaseActivity;
 import com.draromex.utillib.ad.AdManager;
 import com.draromex.utillib.dialog.AgreementDialog;
 import com.draromex.utillib.dialog.OnDisagreeDialog;
 import com.peltatra.caici.R;
 
-import e2.TimeSettingHelper;
+import settings.TimeSettingHelper;
 
-import f3.Observer;
+import io.reactivex.Observer;
 
-import h3.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
-import o3.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import p2.PermissionItem;
+import permission.PermissionItem;
 
-import r2.ApiService;
-import r2.RetrofitClient;
+import api.ApiService;
+import api.RetrofitClient;
 
-import s2.TokenStore;
-import s2.UserSession;
+import session.TokenStore;
+import session.UserSession;
 
-import q2.UserStateHelper;
+import config.UserStateHelper;
 
 import t2.AppUtils;
 import t2.PermissionUtils;
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showSplashAd() {
-        AdManager.getInstance().showSplash(this, binding.c, new AdManager.SplashAdCallback() {
+        AdManager.getInstance().showSplash(this, binding.layoutAd, new AdManager.SplashAdCallback() {
             @Override
             public void onAdLoaded() {
                 AdManager.getInstance().showInterstitial(SplashActivity.this);
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(networkReceiver);
-        binding.c.removeAllViews();
+        binding.layoutAd.removeAllViews();
         super.onDestroy();
     }
 }

@@ -11,7 +11,7 @@ import com.draromex.education.databinding.CaiciTimeDialogBinding;
 import com.peltatra.caici.R;
 
 import config.UserStateHelper;
-import account.UserSession;
+import session.UserSession;
 import settings.TimeSettingHelper;
 
 /**

@@ -13,7 +13,7 @@ import com.draromex.education.databinding.ZdyTimeDialogBinding;
 import com.peltatra.caici.R;
 
 import settings.TimeSettingHelper;
-import account.UserSession;
+import session.UserSession;
 
 /**
  * 自定义题卡选择时长的弹框

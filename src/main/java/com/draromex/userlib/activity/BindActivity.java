@@ -1,5 +1,8 @@
 package com.draromex.userlib.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -21,10 +24,10 @@ import countdown.CountdownHelper;
 
 import io.reactivex.disposables.Disposable;
 
-import network.ApiService;
-import network.RetrofitClient;
+import api.ApiService;
+import api.RetrofitClient;
 
-import observer.ResponseObserver;
+import io.reactivex.Observer;
 
 import session.UserSession;
 
@@ -178,12 +181,12 @@ public class BindActivity extends BaseActivity {
                 .getRetrofit()
                 .create(ApiService.class)
                 .sendCode(phone, "up-mobile")
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new ResponseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -215,12 +218,12 @@ public class BindActivity extends BaseActivity {
                 .getRetrofit()
                 .create(ApiService.class)
                 .bindPhone(phone, code)
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new ResponseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         showLoading();
                     }
 
@@ -262,12 +265,12 @@ public class BindActivity extends BaseActivity {
                 .getRetrofit()
                 .create(ApiService.class)
                 .checkCode(code)
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new ResponseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         showLoading();
                     }
 

@@ -1,5 +1,8 @@
 package com.draromex.userlib.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -23,12 +26,12 @@ import countdown.CountdownHelper;
 
 import io.reactivex.disposables.Disposable;
 
-import login.TencentHolder;
+import auth.TencentHolder;
 
-import network.ApiService;
-import network.RetrofitClient;
+import api.ApiService;
+import api.RetrofitClient;
 
-import observer.ResponseObserver;
+import io.reactivex.Observer;
 
 import session.UserSession;
 
@@ -119,12 +122,12 @@ public class LogoutActivity extends BaseActivity {
                 .getRetrofit()
                 .create(ApiService.class)
                 .sendCode(phone, "up-mobile")
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new ResponseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -185,12 +188,12 @@ public class LogoutActivity extends BaseActivity {
                 .getRetrofit()
                 .create(ApiService.class)
                 .checkCode(code)
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new ResponseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         showLoading();
                     }
 
@@ -229,12 +232,12 @@ public class LogoutActivity extends BaseActivity {
                 .getRetrofit()
                 .create(ApiService.class)
                 .deleteAccount()
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new ResponseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         showLoading();
                     }
 

@@ -1,5 +1,8 @@
 package com.draromex.userlib.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,10 +25,10 @@ import countdown.CountdownHelper;
 
 import io.reactivex.disposables.Disposable;
 
-import network.ApiService;
-import network.RetrofitClient;
+import api.ApiService;
+import api.RetrofitClient;
 
-import observer.ResponseObserver;
+import io.reactivex.Observer;
 
 /**
  * Resets the password using a phone number, a verification code and the new password entered
@@ -183,12 +186,12 @@ public class ResetPwdActivity extends BaseActivity {
                 .getRetrofit()
                 .create(ApiService.class)
                 .sendCode(phone, "up-pwd")
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new ResponseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -218,12 +221,12 @@ public class ResetPwdActivity extends BaseActivity {
                 .getRetrofit()
                 .create(ApiService.class)
                 .resetPassword(phone, code, pwd, confirm, "appAndroid")
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new ResponseObserver<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         showLoading();
                     }
 

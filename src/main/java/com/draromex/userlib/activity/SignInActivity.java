@@ -1,5 +1,8 @@
 package com.draromex.userlib.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +42,7 @@ import api.ApiService;
 import api.RetrofitClient;
 import auth.TencentHolder;
 import config.UserStateHelper;
-import f3.i_2;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import session.TokenStore;
 import session.UserSession;
@@ -172,16 +175,16 @@ public class SignInActivity extends BaseActivity {
      * 请求获取QQ的unionId
      */
     private void requestQqOpenId() {
-        ApiService service = RetrofitClient.getInstance().getRetrofit().b(ApiService.class);
+        ApiService service = RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
         // Looks up the unionid for the access token obtained in step 1.
         service.getQqOpenId("https://graph.qq.com/oauth2.0/me", TencentHolder.tencent.getAccessToken(), 1, "json")
-                .c(500L, TimeUnit.MILLISECONDS)
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new i_2<JsonObject>() {
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         showLoadingText("正在获取用户信息...");
                     }
 
@@ -219,12 +222,12 @@ public class SignInActivity extends BaseActivity {
     private void requestQqLogin(String picture, String gender, String nickname) {
         // This is the openid stored on the Tencent instance in step 1.
         String openId = TencentHolder.tencent.getOpenId();
-        ApiService service = RetrofitClient.getInstance().getRetrofit().b(ApiService.class);
+        ApiService service = RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
         // "appAndroid" is sent by every login and register call in these screens.
         service.qqLogin(openId, "appAndroid", unionId, picture, gender, nickname)
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(signInObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(signInObserver);
     }
 
     /**
@@ -267,11 +270,11 @@ public class SignInActivity extends BaseActivity {
      * 请求通过微信登录
      */
     private void requestWeChatLogin(String code) {
-        ApiService service = RetrofitClient.getInstance().getRetrofit().b(ApiService.class);
+        ApiService service = RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
         service.wechatLogin(code, "appAndroid")
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(signInObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(signInObserver);
     }
 
     /**
@@ -319,11 +322,11 @@ public class SignInActivity extends BaseActivity {
      * 请求通过密码登录
      */
     private void requestPasswordLogin(String username, String password) {
-        ApiService service = RetrofitClient.getInstance().getRetrofit().b(ApiService.class);
+        ApiService service = RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
         service.passwordLogin(username, password, "appAndroid")
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(signInObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(signInObserver);
     }
 
     /**
@@ -356,10 +359,10 @@ public class SignInActivity extends BaseActivity {
     /**
      * Shared result handler for password, QQ and WeChat login.
      */
-    private final i_2<JsonObject> signInObserver = new i_2<JsonObject>() {
+    private final Observer<JsonObject> signInObserver = new Observer<JsonObject>() {
         @Override
         public void onSubscribe(@NonNull Disposable d) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
             showLoading();
         }
 
@@ -379,7 +382,7 @@ public class SignInActivity extends BaseActivity {
                 // JSON null. A null leaves the earlier UserSession value unchanged. is_vip, id and
                 // vip_time must hold values.
                 if (!memberObject.get("mobile").isJsonNull()) {
-                    UserSession.mobile = memberObject.get("mobile").getAsString();
+                    UserSession.phone = memberObject.get("mobile").getAsString();
                 }
                 if (!memberObject.get("level").isJsonNull()) {
                     UserSession.level = memberObject.get("level").getAsString();
@@ -392,7 +395,7 @@ public class SignInActivity extends BaseActivity {
                 }
                 UserSession.vipTime = memberObject.get("vip_time").getAsLong();
                 if (!memberObject.get("account").isJsonNull()) {
-                    UserSession.integral = memberObject.get("account").getAsJsonObject().
+                    UserSession.coins = memberObject.get("account").getAsJsonObject().
                             get("user_integral").getAsInt();
                 }
                 // The server timestamp is in seconds and is stored in milliseconds, so 12 becomes

@@ -1,5 +1,8 @@
 package com.draromex.userlib.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -28,7 +31,7 @@ import com.draromex.utillib.activity.ContractActivity;
 import api.ApiService;
 import api.RetrofitClient;
 import auth.TencentHolder;
-import f3.i_2;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import session.TokenStore;
 import session.UserSession;
@@ -226,15 +229,15 @@ public class SignUpActivity extends BaseActivity {
      * 请求注册
      */
     private void requestRegister(String username, String password, String confirmPassword) {
-        ApiService service = RetrofitClient.getInstance().getRetrofit().b(ApiService.class);
+        ApiService service = RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
         // "appAndroid" is the same value the login calls send.
         service.register(username, password, confirmPassword, "appAndroid")
-                .x(o3.a_2.b())
-                .q(h3.a_2.a())
-                .a(new i_2<JsonObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                         showLoading();
                     }
 
@@ -256,7 +259,7 @@ public class SignUpActivity extends BaseActivity {
                             // but may be JSON null. A null leaves the earlier UserSession value
                             // unchanged. is_vip, id and vip_time must hold values.
                             if (!memberObject.get("mobile").isJsonNull()) {
-                                UserSession.mobile = memberObject.get("mobile").getAsString();
+                                UserSession.phone = memberObject.get("mobile").getAsString();
                             }
                             if (!memberObject.get("level").isJsonNull()) {
                                 UserSession.level = memberObject.get("level").getAsString();
@@ -269,7 +272,7 @@ public class SignUpActivity extends BaseActivity {
                             }
                             UserSession.vipTime = memberObject.get("vip_time").getAsLong();
                             if (!memberObject.get("account").isJsonNull()) {
-                                UserSession.integral = memberObject.get("account").getAsJsonObject().
+                                UserSession.coins = memberObject.get("account").getAsJsonObject().
                                         get("user_integral").getAsInt();
                             }
                             // The server timestamp is in seconds and is stored in milliseconds, so

@@ -1,5 +1,7 @@
 package com.draromex.userlib.activity;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,9 +18,9 @@ import com.google.gson.JsonObject;
 import com.draromex.userlib.databinding.UpdatePwdActivityBinding;
 import com.draromex.utillib.activity.BaseActivity;
 
-import f3.i_2;
+import io.reactivex.Observer;
 
-import h3.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -115,7 +117,7 @@ public class UpdatePwdActivity extends BaseActivity {
             return;
         }
         String newPwd = binding.newPwdEdit.getText().toString();
-        if (newPwd.equals(oldPwd)) {
+        if (newPwd.equals(confirmPwd)) {
             requestUpdatePwd(confirmPwd, oldPwd, newPwd);
         } else {
             showToast("密码输入不一致！");
@@ -124,7 +126,7 @@ public class UpdatePwdActivity extends BaseActivity {
 
     private void requestUpdatePwd(String confirmPwd, String oldPwd, String newPwd) {
         RetrofitClient.getInstance().getRetrofit().create(ApiService.class).updatePassword(confirmPwd, oldPwd, newPwd, "appAndroid")
-                .subscribeOn(o3.a_2.b()).observeOn(a_2.a()).subscribe(new i_2<JsonObject>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onSubscribe(Disposable d) {
                 compositeDisposable.add(d);

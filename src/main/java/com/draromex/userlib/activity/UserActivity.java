@@ -1,5 +1,9 @@
 package com.draromex.userlib.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import session.TokenStore;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.JsonObject;
 import com.draromex.pictureselectorlib.PictureStyles;
 import com.draromex.userlib.R;
@@ -29,7 +33,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.tencent.tauth.Tencent;
 
-import f3.i_2;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -50,9 +54,9 @@ import okhttp3.RequestBody;
 
 import permission.PermissionItem;
 
-import tencent.TencentHolder;
+import auth.TencentHolder;
 
-import user.UserSession;
+import session.UserSession;
 
 import util.TimeUtils;
 
@@ -107,7 +111,7 @@ public class UserActivity extends BaseActivity {
         // MultipartBody.Part is used to send also the actual file name
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         // finally, execute the request
-        apiService.uploadFile(body).subscribeOn(o3.a_2.b()).observeOn(h3.a_2.a()).subscribe(new i_2<JsonObject>() {
+        apiService.uploadFile(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 compositeDisposable.add(d);
@@ -225,10 +229,10 @@ public class UserActivity extends BaseActivity {
      * @param v view
      */
     private void onPhoneClick(View v) {
-        if (TextUtils.isEmpty(UserSession.mobile)) {
+        if (TextUtils.isEmpty(UserSession.phone)) {
             BindActivity.start(this);
         } else {
-            new MobileDialog(this, this::openBindActivity).showMobile(UserSession.mobile);
+            new MobileDialog(this, this::openBindActivity).showMobile(UserSession.phone);
         }
     }
 
@@ -276,8 +280,8 @@ public class UserActivity extends BaseActivity {
         if (mTencent != null) {
             mTencent.logout(this);
         }
-        RetrofitClient.getInstance().getRetrofit().create(ApiService.class).logout().subscribeOn(o3.a_2.b())
-                .observeOn(h3.a_2.a()).subscribe(new i_2<JsonObject>() {
+        RetrofitClient.getInstance().getRetrofit().create(ApiService.class).logout().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 compositeDisposable.add(d);
@@ -325,19 +329,19 @@ public class UserActivity extends BaseActivity {
     private void showUserInfo() {
         // 设置昵称
         binding.nicknameText.setText(UserSession.nickname);
-        Glide.with(this).load(UserSession.avatar).f0(new k_2())
-                .U(R.mipmap.all_header_default).i(R.mipmap.all_header_default).into(binding.avatarImage);
+        Glide.with(this).load(UserSession.headPortrait).transform(new CircleCrop())
+                .placeholder(R.mipmap.all_header_default).error(R.mipmap.all_header_default).into(binding.avatarImage);
         // 设置手机号
-        binding.mobileText.setText(UserSession.mobile);
+        binding.mobileText.setText(UserSession.phone);
         // 是否会员
         if (UserSession.isVip()) {
             binding.mobileLayout.setVisibility(View.VISIBLE);
             binding.mobileText.setVisibility(View.VISIBLE);
             binding.mobileDivider.setVisibility(View.VISIBLE);
-            if (UserSession.vipType.equals("100")) {
+            if (UserSession.level.equals("100")) {
                 binding.vipExpireText.setText("");
             } else {
-                binding.vipExpireText.setText(TimeUtils.format(UserSession.vipExpireTime * 1000L, ""));
+                binding.vipExpireText.setText(TimeUtils.format(UserSession.vipTime * 1000L, ""));
             }
         } else {
             binding.mobileLayout.setVisibility(View.GONE);
@@ -380,9 +384,9 @@ public class UserActivity extends BaseActivity {
     private void updateUserField(String key, String value) {
         Map<String, String> body = new HashMap<>();
         body.put(key, value);
-        RetrofitClient.getInstance().getRetrofit().create(ApiService.class).updateUserInfo(body, UserSession.token)
-                .subscribeOn(o3.a_2.b()).observeOn(h3.a_2.a())
-                .subscribe(new i_2<JsonObject>() {
+        RetrofitClient.getInstance().getRetrofit().create(ApiService.class).updateUserInfo(body, TokenStore.getToken())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         compositeDisposable.add(d);

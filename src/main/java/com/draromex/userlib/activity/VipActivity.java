@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -38,14 +39,14 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import api.ApiService;
 import api.RetrofitClient;
 
 import config.UserStateHelper;
 
-import functions.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.Disposable;
 
@@ -55,14 +56,14 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import reactive.Observables;
-import reactive.ResponseObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import user.UserSession;
+import session.UserSession;
 
-import utils.AppUtils;
+import t2.AppUtils;
 
 /**
  * 会员中心
@@ -205,8 +206,11 @@ public class VipActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.draromex.userlib.wxapi.WXPayEntryActivity.ACTION_PAY_OK");
         intentFilter.addAction("com.draromex.userlib.wxapi.WXPayEntryActivity.ACTION_PAY_ERROR");
-        ContextCompat.registerReceiver(this, payResultReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payResultReceiver, intentFilter);
+        }
 
         loadProducts();
     }
@@ -222,7 +226,7 @@ public class VipActivity extends BaseActivity {
     }
 
     private void onWechatPayClicked(View view) {
-        if (UserSession.memberLevel.equals("100")) {
+        if (UserSession.level.equals("100")) {
             showToast("您是永久会员，请勿重复购买！");
             return;
         }
@@ -235,7 +239,7 @@ public class VipActivity extends BaseActivity {
     }
 
     private void onAlipayClicked(View view) {
-        if (UserSession.memberLevel.equals("100")) {
+        if (UserSession.level.equals("100")) {
             showToast("您是永久会员，请勿重复购买！");
             return;
         }
@@ -274,11 +278,11 @@ public class VipActivity extends BaseActivity {
         RetrofitClient.getInstance().getRetrofit().create(ApiService.class).getProducts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<JsonObject>() {
+                .subscribe(new Observer<JsonObject>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposables.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -303,7 +307,7 @@ public class VipActivity extends BaseActivity {
                             String msg = jsonObject.get("message").getAsString();
                             showToast(msg);
                         }
-                        vipAdapter.W(list);
+                        vipAdapter.setList(list);
                         if (list.size() > 0) {
                             selectedProduct = list.get(0);
                         }
@@ -326,11 +330,11 @@ public class VipActivity extends BaseActivity {
                 .createOrder(productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<JsonObject>() {
+                .subscribe(new Observer<JsonObject>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposables.add(d);
+                        compositeDisposable.add(d);
                         showLoading();
                     }
 
@@ -373,7 +377,7 @@ public class VipActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.add(d);
+                compositeDisposable.add(d);
                 showLoading();
             }
         });
@@ -390,11 +394,11 @@ public class VipActivity extends BaseActivity {
                 .getPayConfig("vip", payType, "app", json.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<JsonObject>() {
+                .subscribe(new Observer<JsonObject>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposables.add(d);
+                        compositeDisposable.add(d);
                         showLoading();
                     }
 
@@ -469,9 +473,9 @@ public class VipActivity extends BaseActivity {
     }
 
     private void payWithAlipay(final String orderInfo) {
-        Observables
+        Observable
                 .just(1)
-                .map(new ThrowingFunction<Integer, Map<String, String>>() {
+                .map(new Function<Integer, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(@NonNull Integer integer) throws Exception {
                         PayTask alipay = new PayTask(VipActivity.this);
@@ -479,10 +483,10 @@ public class VipActivity extends BaseActivity {
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<Map<String, String>>() {
+                .subscribe(new Observer<Map<String, String>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposables.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -36,17 +36,17 @@ import com.draromex.utillib.dialog.VersionDialog;
 import com.draromex.utillib.widget.StrokeTextView;
 import com.peltatra.caici.R;
 
-import timing.TimeSettingHelper;
-import reactive.ResponseObservable;
-import reactive.ResponseObserver;
+import settings.TimeSettingHelper;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import category.TypeService;
-import uithread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import adgate.TencentHolder;
-import worker.Schedulers;
-import userstate.UserStateHelper;
-import network.ApiService;
-import network.RetrofitClient;
+import auth.TencentHolder;
+import io.reactivex.schedulers.Schedulers;
+import config.UserStateHelper;
+import api.ApiService;
+import api.RetrofitClient;
 import network.VersionService;
 import session.UserSession;
 import download.DownloadListener;
@@ -164,12 +164,12 @@ public class MainActivity extends BaseActivity {
                 .checkVersion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<JsonObject>() {
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // The subscription is added to disposables along with the activity's other
                         // requests.
-                        disposables.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -372,10 +372,10 @@ public class MainActivity extends BaseActivity {
                 .observeOn(Schedulers.io())
                 .flatMap(jsonObject -> requestTypeList(typeService, jsonObject))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<JsonObject>() {
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposables.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Always requests the detail for category "507", the same id used in loadTypes.
      */
-    private static ResponseObservable<JsonObject> requestTypeList(TypeService typeService, JsonObject jsonObject) throws Exception {
+    private static Observable<JsonObject> requestTypeList(TypeService typeService, JsonObject jsonObject) throws Exception {
         return typeService.getCategoryDetail("507");
     }
 
@@ -433,10 +433,10 @@ public class MainActivity extends BaseActivity {
                 .getList("caiciCizu")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<JsonObject>() {
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        disposables.add(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -570,12 +570,12 @@ public class MainActivity extends BaseActivity {
                 .deleteZdy(item.title)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<JsonObject>() {
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The loading dialog opens on subscribe and is closed in both onNext and
                         // onError, so every outcome clears it.
-                        disposables.add(d);
+                        compositeDisposable.add(d);
 
                         // 显示等待加载框
                         showLoading();
@@ -791,10 +791,10 @@ public class MainActivity extends BaseActivity {
                 .unlock(Integer.parseInt(taskType), coin, note, spendType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<JsonObject>() {
+                .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.add(d);
+                        compositeDisposable.add(d);
 
                         // 显示等待加载框
                         showLoading();

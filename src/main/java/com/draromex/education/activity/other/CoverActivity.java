@@ -60,7 +60,7 @@ public class CoverActivity extends BaseActivity {
                 AppCompatImageView imageView = holder.getView(R.id.iv_cover);
                 Glide.with(getContext())
                         .load("file:///android_asset/" + item)
-                        .c0(true)
+                        .skipMemoryCache(true)
                         .into(imageView);
             }
         };

@@ -105,7 +105,7 @@ public class GameSettingActivity extends BaseActivity {
         int height = (int) (width / 300f * 45f);
 
 
-        com.draromex.utillib.ad.AdManager.getInstance().loadBanner(this, binding.layoutAd, width, height, bannerKey, new com.draromex.utillib.ad.AdManager.BannerListener() {
+        com.draromex.utillib.ad.AdManager.getInstance().showBanner(this, binding.layoutAd, width, height, bannerKey, new com.draromex.utillib.ad.AdManager.BannerCallback() {
             @Override
             public void onAdLoaded() {
             }

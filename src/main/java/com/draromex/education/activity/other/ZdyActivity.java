@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.draromex.education.data.ZdyData;
-import com.draromex.education.databinding.ZdyActivityBinding;
+import com.peltatra.caici.databinding.ZdyActivityBinding;
 import com.draromex.utillib.activity.BaseActivity;
 
 import io.reactivex.Observer;
@@ -110,17 +110,17 @@ public class ZdyActivity extends BaseActivity {
             }
             words = words.trim();
 
-            binding.hintCover.setVisibility(View.GONE);
+            binding.tvCover.setVisibility(View.GONE);
             Glide.with(this)
                     .load("file:///android_asset/" + coverPath)
-                    .c0(true)
+                    .skipMemoryCache(true)
                     .into(binding.ivCover);
             binding.etTitle.setText(title);
-            binding.etWords.setText(words);
+            binding.etWord.setText(words);
         }
 
         binding.ivCover.setOnClickListener(this::onPickCoverClick);
-        binding.btnSave.setOnClickListener(this::onSaveClick);
+        binding.tvSave.setOnClickListener(this::onSaveClick);
     }
 
     private void onBackClick(View view) {
@@ -134,10 +134,10 @@ public class ZdyActivity extends BaseActivity {
     private void onCoverPicked(String path) {
         if (path != null) {
             coverPath = path;
-            binding.hintCover.setVisibility(View.GONE);
+            binding.tvCover.setVisibility(View.GONE);
             Glide.with(this)
                     .load("file:///android_asset/" + coverPath)
-                    .c0(true)
+                    .skipMemoryCache(true)
                     .into(binding.ivCover);
         }
     }
@@ -156,7 +156,7 @@ public class ZdyActivity extends BaseActivity {
             return;
         }
 
-        words = binding.etWords.getText().toString();
+        words = binding.etWord.getText().toString();
         // Trimming keeps leading and trailing spaces from producing empty entries when the words
         // are split on " ".
         words = words.trim();
