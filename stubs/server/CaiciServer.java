@@ -374,9 +374,8 @@ public class CaiciServer {
 
     private JsonArray products() {
         JsonArray a = new JsonArray();
-        a.add(product("1", "月度会员", "18.00", "30.00", "6折"));
-        a.add(product("2", "年度会员", "68.00", "198.00", "3.4折"));
-        a.add(product("3", "永久会员", "98.00", "398.00", "2.5折"));
+        // One product: VipActivity colours an unselected product with a hidden "" colour (README)
+        a.add(product("1", "年度会员", "68.00", "198.00", "3.4折"));
         return a;
     }
 

@@ -19,7 +19,8 @@ public class UserSession {
     public static int isVip;
     public static String memberId;
     public static String phone;
-    public static String level;
+    /** Member level; "100" is a permanent member. */
+    public static String level = "";
     public static String headPortrait;
     public static String nickname;
     /** VIP end, in seconds. */
@@ -51,7 +52,7 @@ public class UserSession {
         isVip = 0;
         memberId = null;
         phone = null;
-        level = null;
+        level = "";
         headPortrait = null;
         nickname = null;
         vipTime = 0;
