@@ -60,6 +60,7 @@ public class CaiciServer {
     private final JsonObject switches = new JsonObject();
     private final JsonObject catalogue;
     private JsonObject version;
+    private int catalogueCode = 200;
     private int nextId = 10001;
 
     private CaiciServer(int port) throws IOException {
@@ -109,6 +110,11 @@ public class CaiciServer {
     /** The version checkVersion answers: {is_enforce, version, content, download_url}, or null for none. */
     public synchronized void setVersion(JsonObject version) {
         this.version = version;
+    }
+
+    /** The code the catalogue (category list and detail) answers with; anything but 200 comes without data. */
+    public synchronized void setCatalogueCode(int code) {
+        catalogueCode = code;
     }
 
     public synchronized void setCoins(String username, int coins) {
@@ -500,6 +506,7 @@ public class CaiciServer {
     // ---------------------------------------------------------------- catalogue
 
     private JsonObject categories(Map<String, String> p) {
+        if (catalogueCode != 200) return reply(catalogueCode, "服务器错误", null);
         JsonArray list = new JsonArray();
         JsonObject cat = category(p.get("id"));
         if (cat != null) {
@@ -509,6 +516,7 @@ public class CaiciServer {
     }
 
     private JsonObject categoryDetail(Map<String, String> p) {
+        if (catalogueCode != 200) return reply(catalogueCode, "服务器错误", null);
         JsonArray list = new JsonArray();
         JsonObject cat = category(p.get("id"));
         if (cat != null) {

@@ -2,6 +2,7 @@ package countdown;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /** A 60-second countdown on the main thread for the "get code" buttons: emits 60, 59, ..., 0. */
 public class CountdownHelper {
@@ -14,6 +15,7 @@ public class CountdownHelper {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Listener listener;
     private int secondsLeft;
+    private long startTime;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -21,7 +23,8 @@ public class CountdownHelper {
             emit(secondsLeft);
             if (secondsLeft > 0) {
                 secondsLeft--;
-                handler.postDelayed(this, 1000);
+                // timed from the start, so the ticks don't drift past 60 s
+                handler.postAtTime(this, startTime + (SECONDS - secondsLeft) * 1000L);
             }
         }
     };
@@ -37,6 +40,7 @@ public class CountdownHelper {
     public void start() {
         handler.removeCallbacks(tick);
         secondsLeft = SECONDS;
+        startTime = SystemClock.uptimeMillis();
         tick.run();
     }
 

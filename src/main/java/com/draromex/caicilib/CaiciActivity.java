@@ -14,6 +14,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -70,6 +71,8 @@ public class CaiciActivity extends BaseActivity implements SensorEventListener, 
     private final List<String> passWords = new ArrayList<>();
     private int index;
     private int secondsLeft;
+    /** Uptime of the next tick: ticks keep to whole seconds from the round's start, without drift. */
+    private long nextTick;
     private boolean running;
     private boolean finished;
     /** A tilt counts only after the phone has been back within the thresholds. */
@@ -235,7 +238,8 @@ public class CaiciActivity extends BaseActivity implements SensorEventListener, 
         }
         running = true;
         tvWord.setText(words.get(0));
-        handler.postDelayed(tick, 1000);
+        nextTick = SystemClock.uptimeMillis() + 1000;
+        handler.postAtTime(tick, nextTick);
     }
 
     private final Runnable tick = new Runnable() {
@@ -249,7 +253,8 @@ public class CaiciActivity extends BaseActivity implements SensorEventListener, 
             if (secondsLeft <= 0) {
                 finishRound();
             } else {
-                handler.postDelayed(this, 1000);
+                nextTick += 1000;
+                handler.postAtTime(this, nextTick);
             }
         }
     };

@@ -3,14 +3,11 @@ package com.draromex.utillib.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 /**
  * 关于：应用名称和版本号（取自 PackageManager）。
@@ -48,21 +45,5 @@ public class AboutActivity extends BaseActivity {
         tvVersion.setGravity(Gravity.CENTER);
         root.addView(tvVersion);
         setContentView(root);
-    }
-
-    private Toolbar createToolbar(String title) {
-        Toolbar toolbar = new Toolbar(this);
-        toolbar.setTitle(title);
-        TypedArray a = obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
-        Drawable icon = a.getDrawable(0);
-        a.recycle();
-        if (icon != null) {
-            toolbar.setNavigationIcon(icon);
-        } else {
-            toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
-        }
-        toolbar.setNavigationContentDescription("返回");
-        toolbar.setNavigationOnClickListener(v -> finish());
-        return toolbar;
     }
 }

@@ -1,6 +1,8 @@
 package com.draromex.utillib.activity;
 
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -159,5 +162,22 @@ public class BaseActivity extends AppCompatActivity {
         hideLoading();
         compositeDisposable.dispose();
         super.onDestroy();
+    }
+
+    /** A toolbar with the title whose navigation closes the screen, for screens built in code. */
+    protected Toolbar createToolbar(String title) {
+        Toolbar toolbar = new Toolbar(this);
+        toolbar.setTitle(title);
+        TypedArray a = obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
+        Drawable icon = a.getDrawable(0);
+        a.recycle();
+        if (icon != null) {
+            toolbar.setNavigationIcon(icon);
+        } else {
+            toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
+        }
+        toolbar.setNavigationContentDescription("返回");
+        toolbar.setNavigationOnClickListener(v -> finish());
+        return toolbar;
     }
 }

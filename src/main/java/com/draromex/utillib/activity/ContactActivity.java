@@ -2,15 +2,12 @@ package com.draromex.utillib.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import auth.TencentHolder;
 import config.UserStateHelper;
 
@@ -41,21 +38,5 @@ public class ContactActivity extends BaseActivity {
         button.setOnClickListener(v -> TencentHolder.openQqChat(this));
         root.addView(button);
         setContentView(root);
-    }
-
-    private Toolbar createToolbar(String title) {
-        Toolbar toolbar = new Toolbar(this);
-        toolbar.setTitle(title);
-        TypedArray a = obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
-        Drawable icon = a.getDrawable(0);
-        a.recycle();
-        if (icon != null) {
-            toolbar.setNavigationIcon(icon);
-        } else {
-            toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
-        }
-        toolbar.setNavigationContentDescription("返回");
-        toolbar.setNavigationOnClickListener(v -> finish());
-        return toolbar;
     }
 }

@@ -2,14 +2,11 @@ package com.draromex.utillib.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,21 +80,5 @@ public class ContractActivity extends BaseActivity {
             e.printStackTrace();
             return "";
         }
-    }
-
-    private Toolbar createToolbar(String title) {
-        Toolbar toolbar = new Toolbar(this);
-        toolbar.setTitle(title);
-        TypedArray a = obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
-        Drawable icon = a.getDrawable(0);
-        a.recycle();
-        if (icon != null) {
-            toolbar.setNavigationIcon(icon);
-        } else {
-            toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
-        }
-        toolbar.setNavigationContentDescription("返回");
-        toolbar.setNavigationOnClickListener(v -> finish());
-        return toolbar;
     }
 }

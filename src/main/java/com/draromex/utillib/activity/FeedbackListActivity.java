@@ -2,8 +2,6 @@ package com.draromex.utillib.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
@@ -12,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import api.ApiService;
 import api.RetrofitClient;
 import com.google.gson.JsonArray;
@@ -137,21 +134,5 @@ public class FeedbackListActivity extends BaseActivity {
     private static String text(JsonObject json, String key) {
         JsonElement element = json.get(key);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
-    }
-
-    private Toolbar createToolbar(String title) {
-        Toolbar toolbar = new Toolbar(this);
-        toolbar.setTitle(title);
-        TypedArray a = obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
-        Drawable icon = a.getDrawable(0);
-        a.recycle();
-        if (icon != null) {
-            toolbar.setNavigationIcon(icon);
-        } else {
-            toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
-        }
-        toolbar.setNavigationContentDescription("返回");
-        toolbar.setNavigationOnClickListener(v -> finish());
-        return toolbar;
     }
 }

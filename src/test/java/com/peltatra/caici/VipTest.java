@@ -1,0 +1,128 @@
+package com.peltatra.caici;
+
+import static com.peltatra.caici.AccountTest.click;
+import static com.peltatra.caici.AccountTest.confirmDialog;
+import static com.peltatra.caici.AccountTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draromex.userlib.activity.VipActivity;
+import com.draromex.userlib.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import config.UserStateHelper;
+import session.UserSession;
+
+public class VipTest extends ServerTestBase {
+
+    @After
+    public void reset() {
+        UserStateHelper.WECHAT_PAY_ENABLED = UserStateHelper.ALIPAY_PAY_ENABLED = 0;
+    }
+
+    private static Activity vip() {
+        UserStateHelper.WECHAT_PAY_ENABLED = 1;
+        UserStateHelper.ALIPAY_PAY_ENABLED = 1;
+        return Robolectric.buildActivity(VipActivity.class).setup().get();
+    }
+
+    @Test
+    public void listsTheServerProductsAndPayButtonsBySwitch() {
+        signIn("vip_list");
+        UserStateHelper.ALIPAY_PAY_ENABLED = 0;
+        UserStateHelper.WECHAT_PAY_ENABLED = 1;
+        Activity a = Robolectric.buildActivity(VipActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_vip);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("年度会员", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("68.00", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_wechat_pay).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_alipay).getVisibility());
+    }
+
+    @Test
+    public void permanentMemberIsRefused() {
+        server.addUser("vip_perm", "pw");
+        server.setVip("vip_perm", 1, "100", 0);
+        signIn("vip_perm");
+        Activity a = vip();
+        click(a, R.id.btn_wechat_pay);
+        assertEquals("您是永久会员，请勿重复购买！", lastToast());
+        click(a, R.id.btn_alipay);
+        assertEquals("您是永久会员，请勿重复购买！", lastToast());
+    }
+
+    @Test
+    public void weChatOrderEndsUnpaid() {
+        signIn("vip_wx");
+        Activity a = vip();
+        click(a, R.id.btn_wechat_pay);
+        assertNull(lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+        assertFalse(UserSession.isVip());
+    }
+
+    @Test
+    public void alipayOrderEndsUnpaid() {
+        signIn("vip_ali");
+        Activity a = vip();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
+        long t = System.currentTimeMillis();
+        final java.util.Map<String, String>[] r = new java.util.Map[1];
+        Thread th = new Thread(() -> { r[0] = new com.alipay.sdk.app.PayTask(a).payV2("app_id=0&out_trade_no=O1&total_amount=68.00&sign=x", true); });
+        th.start();
+        for (int k = 0; k < 200 && th.isAlive(); k++) { AccountTest.idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
+        System.out.println("DBG direct " + r[0] + " after " + (System.currentTimeMillis() - t) + " alive=" + th.isAlive() + " started=" + shadowOf(a).peekNextStartedActivity());
+        click(a, R.id.btn_alipay);
+        for (int k = 0; k < 200 && lastToast() == null; k++) { AccountTest.idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
+        System.out.println("DBG toast=" + lastToast() + " after " + (System.currentTimeMillis() - t));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void paidWeChatAnswerRefreshesTheSessionAndCloses() {
+        signIn("vip_paid");
+        Activity a = vip();
+        click(a, R.id.btn_wechat_pay);
+        server.setVip("vip_paid", 1, "1", 1893499200L);
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        i.putExtras(b);
+        i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        i.putExtra("_mmessage_sdkVersion", 638058496);
+        i.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        i.putExtra("_mmessage_checksum", "f7a353ce69887233e9ab6ce035c8bd87".getBytes());
+        Robolectric.buildActivity(WXPayEntryActivity.class, i).setup();
+        AccountTest.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(UserSession.isVip());
+        confirmDialog();
+        assertTrue(UserSession.isVip());
+        assertTrue(a.isFinishing());
+    }
+}
