@@ -1,17 +1,14 @@
 package com.peltatra.caici;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -44,9 +41,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,9 +88,21 @@ public class PlayTest extends ServerTestBase {
         idle();
     }
 
+    static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    static void seconds(long n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View root, int id) {
@@ -103,6 +114,16 @@ public class PlayTest extends ServerTestBase {
         assertNotNull(intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    static ActivityController<MainActivity> main() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    static int shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
     }
 
     static CaiciActivity game(Intent intent) {
@@ -117,15 +138,14 @@ public class PlayTest extends ServerTestBase {
         return game(shadowOf(app).getNextStartedActivity());
     }
 
-    private static View dialogView() {
+    static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test
     public void catalogueCardPlaysThroughTimeDialogIntoGameWithResult() {
         signIn("play_card", 0, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = main().get();
         tap(main.findViewById(R.id.rv_re), 0);
         View dialog = dialogView();
         assertEquals("开始", text(dialog, R.id.tv_sign_in_btn_top));
@@ -134,14 +154,14 @@ public class PlayTest extends ServerTestBase {
         click(dialog, R.id.layout_sign_in);
         assertEquals(120, TimeSettingHelper.getTime());
 
-        View game = game(next(main, CaiciActivity.class)).getWindow().getDecorView();
+        CaiciActivity game = game(next(main, CaiciActivity.class));
         assertEquals("120", text(game, R.id.tv_time));
         assertEquals("熊猫", text(game, R.id.tv_word));
         click(game, R.id.btn_right);
         for (int i = 0; i < 7; i++) {
             click(game, R.id.btn_pass);
         }
-        assertEquals(View.VISIBLE, game.findViewById(R.id.layout_result).getVisibility());
+        assertEquals(View.VISIBLE, shown(game, R.id.layout_result));
         assertEquals("答对 1 个：熊猫", text(game, R.id.tv_right_words));
         assertTrue(text(game, R.id.tv_pass_words).startsWith("跳过 7 个：老虎、长颈鹿"));
     }
@@ -149,14 +169,15 @@ public class PlayTest extends ServerTestBase {
     @Test
     public void roundEndsWhenTheTimeRunsOut() {
         CaiciActivity game = gameWithWords(5, "a", "b", "c");
-        click(game.getWindow().getDecorView(), R.id.btn_right);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals("1", text(game.getWindow().getDecorView(), R.id.tv_time));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.layout_game).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.layout_result).getVisibility());
-        assertEquals("答对 1 个：a", ((TextView) game.findViewById(R.id.tv_right_words)).getText().toString());
-        assertEquals("跳过 0 个：", ((TextView) game.findViewById(R.id.tv_pass_words)).getText().toString());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());
+        click(game, R.id.btn_right);
+        seconds(4);
+        assertEquals("1", text(game, R.id.tv_time));
+        assertEquals(View.VISIBLE, shown(game, R.id.layout_game));
+        seconds(1);
+        assertEquals(View.VISIBLE, shown(game, R.id.layout_result));
+        assertEquals("答对 1 个：a", text(game, R.id.tv_right_words));
+        assertEquals("跳过 0 个：", text(game, R.id.tv_pass_words));
     }
 
     private static void tilt(SensorManager sm, Sensor s, double degrees) {
@@ -171,25 +192,26 @@ public class PlayTest extends ServerTestBase {
         Sensor s = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(s);
         GameSettings.setValueX(30);
+        GameSettings.setPortrait(false);
         CaiciActivity game = gameWithWords(60, "w1", "w2", "w3", "w4");
-        TextView word = game.findViewById(R.id.tv_word);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
 
         tilt(sm, s, 0);
         tilt(sm, s, -25);
-        assertEquals("w1", word.getText().toString());
+        assertEquals("w1", text(game, R.id.tv_word));
         tilt(sm, s, -35);
-        assertEquals("w2", word.getText().toString());
+        assertEquals("w2", text(game, R.id.tv_word));
         tilt(sm, s, -35);
         tilt(sm, s, 25);
-        assertEquals("w2", word.getText().toString());
+        assertEquals("w2", text(game, R.id.tv_word));
         tilt(sm, s, 0);
         tilt(sm, s, 15);
-        assertEquals("w2", word.getText().toString());
+        assertEquals("w2", text(game, R.id.tv_word));
         tilt(sm, s, 25);
-        assertEquals("w3", word.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("答对 1 个：w1", ((TextView) game.findViewById(R.id.tv_right_words)).getText().toString());
-        assertEquals("跳过 1 个：w2", ((TextView) game.findViewById(R.id.tv_pass_words)).getText().toString());
+        assertEquals("w3", text(game, R.id.tv_word));
+        seconds(60);
+        assertEquals("答对 1 个：w1", text(game, R.id.tv_right_words));
+        assertEquals("跳过 1 个：w2", text(game, R.id.tv_pass_words));
     }
 
     @Test
@@ -204,8 +226,8 @@ public class PlayTest extends ServerTestBase {
         CaiciActivity game = gameWithWords(5, "a", "b");
         SurfaceView preview = game.findViewById(R.id.sv_preview);
         assertEquals(View.VISIBLE, preview.getVisibility());
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
 
@@ -214,7 +236,7 @@ public class PlayTest extends ServerTestBase {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
         assertEquals(MediaRecorder.AudioSource.MIC, shadow.getAudioSource());
         assertEquals(StorageHelper.getStorageDir(app), new File(shadow.getOutputPath()).getParentFile());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        seconds(5);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
         assertNull(ReflectionHelpers.getField(game, "recorder"));
         assertEquals(View.GONE, preview.getVisibility());
@@ -223,8 +245,7 @@ public class PlayTest extends ServerTestBase {
     @Test
     public void diamondsUnlockWhenEnoughElseOpenTheDiamondsPage() {
         signIn("play_dia", 7, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = main().get();
         RecyclerView hot = main.findViewById(R.id.rv_re);
         tap(hot, 2);
         assertEquals("x5", text(dialogView(), R.id.tv_zuan_count));
@@ -243,7 +264,7 @@ public class PlayTest extends ServerTestBase {
     public void timeDialogButtonsFollowSkuBitsSwitchesVipAndSignIn() {
         TimeSettingHelper.save(180);
         TokenStore.setToken(server.addUser("play_rules", "pw"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main().get();
         assertEquals("ZV", buttons(main, 7));
         assertEquals("x3", text(dialogView(), R.id.tv_zuan_count));
         assertEquals("开通会员", text(dialogView(), R.id.tv_vip_btn_top));
@@ -271,12 +292,7 @@ public class PlayTest extends ServerTestBase {
     }
 
     private static String buttons(Activity activity, int sku) {
-        CaiciTimeDialog dialog = new CaiciTimeDialog(activity, new CaiciTimeDialog.OnTimeSelectedListener() {
-            public void onStartSelected(int time) { }
-            public void onUnlockSelected(int time) { }
-            public void onRechargeSelected(int time) { }
-            public void onRenewSelected(int time) { }
-        });
+        CaiciTimeDialog dialog = new CaiciTimeDialog(activity, null);
         dialog.showTimeDialog("t", sku, 3);
         String shown = "";
         int[] ids = {R.id.layout_free, R.id.layout_sign_in, R.id.layout_zuan, R.id.layout_vip};
@@ -289,24 +305,24 @@ public class PlayTest extends ServerTestBase {
     }
 
     @Test
-    public void videoListShowsTheFolderNewestFirstAndPlaysTheTappedOne() {
+    public void videoListShowsTheFolderNewestFirstAndPlaysTheTappedOne() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(settings.getWindow().getDecorView(), R.id.tv_video_count);
+        click(settings, R.id.tv_video_count);
         ActivityController<CaiciVideoActivity> controller =
                 Robolectric.buildActivity(CaiciVideoActivity.class, next(settings, CaiciVideoActivity.class)).setup();
         CaiciVideoActivity videos = controller.get();
-        assertEquals(View.VISIBLE, videos.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(View.VISIBLE, shown(videos, R.id.tv_empty));
 
         File dir = StorageHelper.getStorageDir(videos);
         long[] times = {1000000, 3000000, 2000000};
         for (int i = 0; i < 3; i++) {
             File f = new File(dir, "v" + i + ".mp4");
-            assertTrue(writeEmpty(f) && f.setLastModified(times[i]));
+            new FileOutputStream(f).close();
+            assertTrue(f.setLastModified(times[i]));
         }
         controller.pause().resume();
         ListView list = videos.findViewById(R.id.lv_videos);
-        assertEquals(View.GONE, videos.findViewById(R.id.tv_empty).getVisibility());
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.GONE, shown(videos, R.id.tv_empty));
         String[] names = new String[3];
         for (int i = 0; i < 3; i++) {
             names[i] = text(list.getAdapter().getView(i, null, list), R.id.tv_name);
@@ -316,33 +332,26 @@ public class PlayTest extends ServerTestBase {
         shadowOf(list).performItemClick(0);
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("content", play.getData().getScheme());
+        assertEquals("com.peltatra.caici.fileprovider", play.getData().getAuthority());
         assertTrue(play.getData().toString().endsWith("/v1.mp4"));
-    }
-
-    private static boolean writeEmpty(File f) {
-        try {
-            return f.createNewFile();
-        } catch (java.io.IOException e) {
-            return false;
-        }
     }
 
     @Test
     public void earningDiamondsShowsTheNewBalanceThereAndOnTheMainScreen() {
         signIn("play_earn", 3, 1);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = main();
         MainActivity main = controller.get();
-        assertEquals("3", text(main.getWindow().getDecorView(), R.id.tv_zuan_count));
-        click(main.getWindow().getDecorView(), R.id.iv_zuan_add);
+        assertEquals("3", text(main, R.id.tv_zuan_count));
+        click(main, R.id.iv_zuan_add);
         ZuanActivity zuan = Robolectric.buildActivity(ZuanActivity.class, next(main, ZuanActivity.class)).setup().get();
-        View page = zuan.getWindow().getDecorView();
-        assertEquals("3", text(page, R.id.tv_coins));
-        click(page, R.id.btn_earn);
-        assertEquals("13", text(page, R.id.tv_coins));
+        assertEquals("3", text(zuan, R.id.tv_coins));
+        click(zuan, R.id.btn_earn);
+        assertEquals("13", text(zuan, R.id.tv_coins));
         assertEquals(13, server.coins("play_earn"));
 
         controller.pause().resume();
-        assertEquals("13", text(main.getWindow().getDecorView(), R.id.tv_zuan_count));
+        assertEquals("13", text(main, R.id.tv_zuan_count));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("13", text(settings, R.id.tv_zuan_count));
     }
 }

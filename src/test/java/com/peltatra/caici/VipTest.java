@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,8 +26,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import config.UserStateHelper;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 import session.UserSession;
 
 public class VipTest extends ServerTestBase {
@@ -80,23 +82,25 @@ public class VipTest extends ServerTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
         assertFalse(UserSession.isVip());
+        boolean sent = false;
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            sent |= l.msg.startsWith("sendReq failed");
+        }
+        assertTrue(sent);
     }
 
     @Test
-    public void alipayOrderEndsUnpaid() {
+    public void alipayOrderEndsUnpaidOffTheMainThread() throws Exception {
         signIn("vip_ali");
         Activity a = vip();
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
-        io.reactivex.android.plugins.RxAndroidPlugins.reset();
-        long t = System.currentTimeMillis();
-        final java.util.Map<String, String>[] r = new java.util.Map[1];
-        Thread th = new Thread(() -> { r[0] = new com.alipay.sdk.app.PayTask(a).payV2("app_id=0&out_trade_no=O1&total_amount=68.00&sign=x", true); });
-        th.start();
-        for (int k = 0; k < 200 && th.isAlive(); k++) { AccountTest.idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
-        System.out.println("DBG direct " + r[0] + " after " + (System.currentTimeMillis() - t) + " alive=" + th.isAlive() + " started=" + shadowOf(a).peekNextStartedActivity());
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxAndroidPlugins.reset();
         click(a, R.id.btn_alipay);
-        for (int k = 0; k < 200 && lastToast() == null; k++) { AccountTest.idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } }
-        System.out.println("DBG toast=" + lastToast() + " after " + (System.currentTimeMillis() - t));
+        for (int k = 0; k < 100 && lastToast() == null; k++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("", lastToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
     }
@@ -118,7 +122,7 @@ public class VipTest extends ServerTestBase {
         i.putExtra("_mmessage_appPackage", "com.tencent.mm");
         i.putExtra("_mmessage_checksum", "f7a353ce69887233e9ab6ce035c8bd87".getBytes());
         Robolectric.buildActivity(WXPayEntryActivity.class, i).setup();
-        AccountTest.idle();
+        idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(UserSession.isVip());
         confirmDialog();

@@ -1,14 +1,14 @@
 package com.peltatra.caici;
 
 import static com.peltatra.caici.PlayTest.click;
+import static com.peltatra.caici.PlayTest.dialogView;
+import static com.peltatra.caici.PlayTest.main;
+import static com.peltatra.caici.PlayTest.shown;
 import static com.peltatra.caici.PlayTest.next;
 import static com.peltatra.caici.PlayTest.signIn;
 import static com.peltatra.caici.PlayTest.tap;
 import static com.peltatra.caici.PlayTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,16 +44,6 @@ public class ZdyTest extends ServerTestBase {
         RetrofitClient.getInstance().getRetrofit().create(ApiService.class).insertData("caiciCizu", content).blockingFirst();
     }
 
-    private static ActivityController<MainActivity> main() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        return controller;
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -66,13 +56,13 @@ public class ZdyTest extends ServerTestBase {
     public void addPicksACoverChecksTheFieldsAndSavesOnTheServer() {
         signIn("zdy_add", 0, 0);
         MainActivity main = main().get();
-        click(root(main), R.id.iv_zdy_add);
+        click(main, R.id.iv_zdy_add);
         ZdyActivity zdy = Robolectric.buildActivity(ZdyActivity.class, next(main, ZdyActivity.class)).setup().get();
-        assertEquals("添加题卡", text(root(zdy), R.id.tv_top));
-        click(root(zdy), R.id.tv_save);
+        assertEquals("添加题卡", text(zdy, R.id.tv_top));
+        click(zdy, R.id.tv_save);
         assertEquals("请选择封面！", lastToast());
 
-        click(root(zdy), R.id.iv_cover);
+        click(zdy, R.id.iv_cover);
         Intent pick = shadowOf(zdy).getNextStartedActivityForResult().intent;
         assertEquals(CoverActivity.class.getName(), pick.getComponent().getClassName());
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class, pick).setup().get();
@@ -83,18 +73,18 @@ public class ZdyTest extends ServerTestBase {
         assertTrue(cover.isFinishing());
         shadowOf(zdy).receiveResult(pick, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
         idle();
-        assertEquals(View.GONE, zdy.findViewById(R.id.tv_cover).getVisibility());
+        assertEquals(View.GONE, shown(zdy, R.id.tv_cover));
 
-        click(root(zdy), R.id.tv_save);
+        click(zdy, R.id.tv_save);
         assertEquals("请输入题卡名称！", lastToast());
         type(zdy, R.id.et_title, "我的题卡");
         type(zdy, R.id.et_word, "  ");
-        click(root(zdy), R.id.tv_save);
+        click(zdy, R.id.tv_save);
         assertEquals("请输入词汇！", lastToast());
         assertEquals(0, server.cards("zdy_add").size());
 
         type(zdy, R.id.et_word, " 苹果 香蕉 西瓜 ");
-        click(root(zdy), R.id.tv_save);
+        click(zdy, R.id.tv_save);
         assertEquals("保存成功！", lastToast());
         assertTrue(zdy.isFinishing());
         JsonObject saved = card("zdy_add");
@@ -131,17 +121,17 @@ public class ZdyTest extends ServerTestBase {
         addCard("旧名");
         MainActivity main = main().get();
         tap(main.findViewById(R.id.rv_zdy), 0);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_edit);
+        click(dialogView(), R.id.iv_edit);
         ActivityController<ZdyActivity> controller =
                 Robolectric.buildActivity(ZdyActivity.class, next(main, ZdyActivity.class)).setup();
         controller.recreate();
         ZdyActivity zdy = controller.get();
-        assertEquals("编辑题卡", text(root(zdy), R.id.tv_top));
-        assertEquals("旧名", text(root(zdy), R.id.et_title));
-        assertEquals("甲 乙 丙", text(root(zdy), R.id.et_word));
+        assertEquals("编辑题卡", text(zdy, R.id.tv_top));
+        assertEquals("旧名", text(zdy, R.id.et_title));
+        assertEquals("甲 乙 丙", text(zdy, R.id.et_word));
 
         type(zdy, R.id.et_title, "新名");
-        click(root(zdy), R.id.tv_save);
+        click(zdy, R.id.tv_save);
         assertEquals("保存成功！", lastToast());
         assertEquals(1, server.cards("zdy_edit").size());
         assertEquals("新名", card("zdy_edit").get("title").getAsString());
@@ -178,7 +168,7 @@ public class ZdyTest extends ServerTestBase {
         addCard("玩");
         MainActivity main = main().get();
         tap(main.findViewById(R.id.rv_zdy), 0);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialogView();
         assertEquals("玩", text(dialog, R.id.tv_title));
         click(dialog, R.id.rb_180);
         click(dialog, R.id.layout_start);
@@ -186,7 +176,7 @@ public class ZdyTest extends ServerTestBase {
 
         Intent intent = next(main, CaiciActivity.class);
         assertNull(intent.getStringExtra("id"));
-        View game = root(PlayTest.game(intent));
+        CaiciActivity game = PlayTest.game(intent);
         assertEquals("180", text(game, R.id.tv_time));
         assertEquals("甲", text(game, R.id.tv_word));
         click(game, R.id.btn_right);
