@@ -48,8 +48,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         finish();
     }
 
-    @Override
-    public void onResp(BaseResp resp) {
+    /** The broadcast that tells the waiting screen the outcome. */
+    protected Intent outcome(BaseResp resp) {
         Intent broadcast;
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             broadcast = new Intent(ACTION_GET_INFO_OK);
@@ -57,6 +57,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             broadcast = new Intent(ACTION_GET_INFO_ERROR);
         }
+        return broadcast;
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        Intent broadcast = outcome(resp);
         broadcast.setPackage(getPackageName());
         sendBroadcast(broadcast);
         finish();

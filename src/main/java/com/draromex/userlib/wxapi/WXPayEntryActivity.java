@@ -1,60 +1,23 @@
 package com.draromex.userlib.wxapi;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import config.UserStateHelper;
 
 /**
  * WeChat answers the pay request here; the outcome goes to VipActivity as a broadcast.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+public class WXPayEntryActivity extends WXEntryActivity {
 
     public static final String ACTION_PAY_OK =
             "com.draromex.userlib.wxapi.WXPayEntryActivity.ACTION_PAY_OK";
     public static final String ACTION_PAY_ERROR =
             "com.draromex.userlib.wxapi.WXPayEntryActivity.ACTION_PAY_ERROR";
 
-    private IWXAPI wxApi;
-
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(this, UserStateHelper.WX_APP_ID);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
-        if (!wxApi.handleIntent(intent, this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
+    protected Intent outcome(BaseResp resp) {
         boolean paid = resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX
                 && resp.errCode == BaseResp.ErrCode.ERR_OK;
-        Intent broadcast = new Intent(paid ? ACTION_PAY_OK : ACTION_PAY_ERROR);
-        broadcast.setPackage(getPackageName());
-        sendBroadcast(broadcast);
-        finish();
+        return new Intent(paid ? ACTION_PAY_OK : ACTION_PAY_ERROR);
     }
 }

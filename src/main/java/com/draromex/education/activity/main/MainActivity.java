@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        // The subscription is added to disposables along with the activity's other
+                        // The subscription is added to compositeDisposable along with the activity's other
                         // requests.
                         compositeDisposable.add(d);
                     }
