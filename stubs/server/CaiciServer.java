@@ -87,11 +87,6 @@ public class CaiciServer {
         http.stop(0);
     }
 
-    public static void main(String[] args) {
-        CaiciServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.baseUrl());
-    }
-
     // ---------------------------------------------------------------- test-only hooks
 
     /** The code last sent to phone for usage ("up-mobile" / "up-pwd"), or null. */

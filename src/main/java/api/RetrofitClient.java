@@ -26,9 +26,7 @@ public class RetrofitClient {
 
     private static final RetrofitClient INSTANCE = new RetrofitClient();
 
-    private Context context;
     private String baseUrl;
-    private String appId;
     private Retrofit retrofit;
     private String builtFor;
 
@@ -39,14 +37,9 @@ public class RetrofitClient {
         return INSTANCE;
     }
 
+    /** Keeps the app's base URL; the context and app id are not needed here. */
     public synchronized void init(Context context, String baseUrl, String appId) {
-        this.context = context == null ? null : context.getApplicationContext();
         this.baseUrl = baseUrl;
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public synchronized Retrofit getRetrofit() {

@@ -35,14 +35,12 @@ public class DownloadTask {
         return this;
     }
 
-    /** Sets the listener and starts the download. */
     public DownloadTask enqueue(DownloadListener listener) {
         this.listener = listener;
-        start();
         return this;
     }
 
-    /** Starts the download (once; enqueue already calls it). */
+    /** Starts the download (once). */
     public void start() {
         if (call != null) return;
         final Request request;
