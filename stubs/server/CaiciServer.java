@@ -2,7 +2,7 @@
  * Stand-in for the app's real server, which isn't shipped (not the real thing): a small loopback HTTP
  * server (JDK HttpServer + Gson) with real in-memory state, answering every request of api.ApiService,
  * category.TypeService and network.VersionService, plus graph.qq.com's /oauth2.0/me. Billing is not
- * rebuilt: orders are never paid. See /work/SERVER.md for use in tests and the test-only hooks.
+ * rebuilt: orders are never paid.
  */
 package server;
 

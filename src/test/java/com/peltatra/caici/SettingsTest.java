@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.draromex.caicilib.CaiciActivity;
 import com.draromex.caicilib.CaiciVideoActivity;
@@ -167,7 +168,9 @@ public class SettingsTest extends ServerTestBase {
         clickTo(s, R.id.tv_game, GameSettingActivity.class);
         clickTo(s, R.id.tv_feedback, FeedbackListActivity.class);
         clickTo(s, R.id.tv_about, AboutActivity.class);
-        clickTo(s, R.id.tv_yinsi, ContractActivity.class);
+        s.findViewById(R.id.tv_yinsi).performClick();
+        assertEquals(((TextView) s.findViewById(R.id.tv_yinsi)).getText().toString(),
+                view(next(s, ContractActivity.class), Toolbar.class, 0).getTitle().toString());
 
         s.findViewById(R.id.iv_vip_btn).performClick();
         assertEquals("请先安装QQ", lastToast());
