@@ -1,16 +1,13 @@
 package auth;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.widget.Toast;
 
 import com.draromex.utillib.ad.AdManager;
 import com.tencent.tauth.Tencent;
 
 import config.UserStateHelper;
+import t2.AppUtils;
 
 /** Holds the shared QQ SDK instance and a few ad / QQ helpers. */
 public class TencentHolder {
@@ -36,19 +33,6 @@ public class TencentHolder {
 
     /** Opens a QQ chat with the service QQ number. */
     public static void openQqChat(Context context) {
-        String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + UserStateHelper.SERVICE_QQ + "&version=1";
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            Toast.makeText(context, "请先安装QQ", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "请先安装QQ", Toast.LENGTH_SHORT).show();
-        }
+        AppUtils.openQq(context, "qq", UserStateHelper.SERVICE_QQ);
     }
 }

@@ -9,12 +9,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Small app-wide helpers: network state, cache size, screen size, dates, QQ chat. */
+import util.ScreenUtils;
+
+/** Small app-wide helpers: network state, cache size, screen size, dates, assets, QQ chat. */
 public class AppUtils {
 
     public static boolean isNetworkAvailable(Context context) {
@@ -66,13 +71,26 @@ public class AppUtils {
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtils.dp2px(context, dp);
     }
 
     /** Formats a time in milliseconds; an empty pattern means "yyyy-MM-dd". */
     public static String formatDate(long millis, String pattern) {
         String p = TextUtils.isEmpty(pattern) ? "yyyy-MM-dd" : pattern;
         return new SimpleDateFormat(p, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** The text of an asset file, read as UTF-8. */
+    public static String readAsset(Context context, String path) throws IOException {
+        try (InputStream in = context.getAssets().open(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
     }
 
     /** Opens a QQ chat with the given number; the type argument is not used. */

@@ -144,7 +144,7 @@ public class CaiciActivity extends BaseActivity implements SensorEventListener, 
             svPreview.getHolder().addCallback(this);
             List<String> missing = new ArrayList<>();
             for (String p : filmPermissions()) {
-                if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
+                if (!granted(p)) {
                     missing.add(p);
                 }
             }
@@ -350,10 +350,6 @@ public class CaiciActivity extends BaseActivity implements SensorEventListener, 
     protected void onDestroy() {
         running = false;
         handler.removeCallbacksAndMessages(null);
-        if (sensorManager != null) {
-            sensorManager.unregisterListener(this);
-        }
-        stopFilming();
         super.onDestroy();
     }
 

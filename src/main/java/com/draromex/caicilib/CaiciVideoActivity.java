@@ -17,22 +17,19 @@ import com.draromex.utillib.activity.BaseActivity;
 import com.peltatra.caici.R;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import a2.StorageHelper;
+import t2.AppUtils;
 
 /**
  * The recorded game videos, newest first; a tap plays one in the phone's video player.
  */
 public class CaiciVideoActivity extends BaseActivity {
     private final List<File> files = new ArrayList<>();
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     private VideoAdapter adapter;
     private TextView tvEmpty;
 
@@ -102,7 +99,7 @@ public class CaiciVideoActivity extends BaseActivity {
                     : getLayoutInflater().inflate(R.layout.game_video_item, parent, false);
             File file = getItem(position);
             ((TextView) view.findViewById(R.id.tv_name)).setText(file.getName());
-            ((TextView) view.findViewById(R.id.tv_date)).setText(dateFormat.format(new Date(file.lastModified())));
+            ((TextView) view.findViewById(R.id.tv_date)).setText(AppUtils.formatDate(file.lastModified(), "yyyy-MM-dd HH:mm:ss"));
             return view;
         }
     }

@@ -172,6 +172,8 @@ public class SettingsTest extends ServerTestBase {
         assertEquals(((TextView) s.findViewById(R.id.tv_yinsi)).getText().toString(),
                 view(next(s, ContractActivity.class), Toolbar.class, 0).getTitle().toString());
 
+        // as on a phone, a chat intent that nothing handles throws
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         s.findViewById(R.id.iv_vip_btn).performClick();
         assertEquals("请先安装QQ", lastToast());
 

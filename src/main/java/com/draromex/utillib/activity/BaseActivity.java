@@ -4,7 +4,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +24,7 @@ import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
 import permission.PermissionItem;
+import util.ScreenUtils;
 
 /** The base of every screen: request disposal, toasts, a loading dialog and optional permissions. */
 public class BaseActivity extends AppCompatActivity {
@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void createLoadingDialog() {
-        int pad = dp(20);
+        int pad = ScreenUtils.dp2px(this, 20);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
         layout.addView(new ProgressBar(this));
         loadingText = new TextView(this);
         loadingText.setGravity(Gravity.CENTER);
-        loadingText.setPadding(0, dp(10), 0, 0);
+        loadingText.setPadding(0, ScreenUtils.dp2px(this, 10), 0, 0);
         layout.addView(loadingText);
         loadingDialog = new AppCompatDialog(this);
         loadingDialog.supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
@@ -112,19 +112,19 @@ public class BaseActivity extends AppCompatActivity {
         }
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
-        list.setPadding(dp(20), dp(10), dp(20), 0);
+        list.setPadding(ScreenUtils.dp2px(this, 20), ScreenUtils.dp2px(this, 10), ScreenUtils.dp2px(this, 20), 0);
         for (PermissionItem item : missingItems) {
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(0, dp(6), 0, dp(6));
+            row.setPadding(0, ScreenUtils.dp2px(this, 6), 0, ScreenUtils.dp2px(this, 6));
             ImageView icon = new ImageView(this);
             if (item.iconRes != 0) {
                 icon.setImageResource(item.iconRes);
             }
-            row.addView(icon, new LinearLayout.LayoutParams(dp(32), dp(32)));
+            row.addView(icon, new LinearLayout.LayoutParams(ScreenUtils.dp2px(this, 32), ScreenUtils.dp2px(this, 32)));
             TextView text = new TextView(this);
-            text.setPadding(dp(10), 0, 0, 0);
+            text.setPadding(ScreenUtils.dp2px(this, 10), 0, 0, 0);
             text.setText(TextUtils.isEmpty(item.title) ? item.description : item.title + "\n" + item.description);
             row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             list.addView(row);
@@ -151,10 +151,6 @@ public class BaseActivity extends AppCompatActivity {
             permissionCallback = null;
             if (callback != null) callback.run();
         }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     @Override

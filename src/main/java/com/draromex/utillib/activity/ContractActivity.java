@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import t2.AppUtils;
 
 /**
  * 协议页：按请求显示隐私政策、用户协议或服务协议（正文取自 assets/contract/ 下的文件）。
@@ -68,14 +67,8 @@ public class ContractActivity extends BaseActivity {
     }
 
     private String readAsset(String path) {
-        try (InputStream in = getAssets().open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+        try {
+            return AppUtils.readAsset(this, path);
         } catch (IOException e) {
             e.printStackTrace();
             return "";

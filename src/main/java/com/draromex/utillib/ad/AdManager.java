@@ -13,11 +13,11 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+
+import t2.AppUtils;
 
 /**
  * Loads and shows the ads. The site config asset is a JSON object:
@@ -73,15 +73,7 @@ public class AdManager {
 
     public void loadSiteConfig(Context context, String assetPath, ConfigCallback callback) {
         try {
-            InputStream in = context.getAssets().open(assetPath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            JSONObject config = new JSONObject(out.toString("UTF-8"));
+            JSONObject config = new JSONObject(AppUtils.readAsset(context, assetPath));
             String appId = config.getString("app_id");
             splashId = config.optString("splash");
             interstitialId = config.optString("interstitial");
