@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showMessage(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        showToast(message);
     }
 
     public void showLoading() {
