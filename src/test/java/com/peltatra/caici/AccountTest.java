@@ -43,6 +43,8 @@ import java.time.Duration;
 import java.util.Collections;
 
 import auth.TencentHolder;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import config.UserStateHelper;
 import engine.PictureImageEngine;
 import session.TokenStore;
@@ -148,6 +150,17 @@ public class AccountTest extends ServerTestBase {
         click(a, R.id.layout_qq);
         assertEquals("QQ未安装", lastToast());
         Tencent.setTestIdentity("oid1", "qtok1", "小企鹅", "http://q/1.png", "女");
+        // QQ forgets the identity once the unionid is asked for, so the user-info step fails
+        RxJavaPlugins.setComputationSchedulerHandler(s -> {
+            Tencent.clearTestIdentity();
+            return Schedulers.trampoline();
+        });
+        click(a, R.id.layout_qq);
+        assertEquals("QQ未安装", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TencentHolder.tencent.logout(a);
+        Tencent.setTestIdentity("oid1", "qtok1", "小企鹅", "http://q/1.png", "女");
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         click(a, R.id.layout_qq);
         assertEquals("登录成功！", lastToast());
         assertEquals("qq_union_qtok1", server.userOf(TokenStore.getToken()));

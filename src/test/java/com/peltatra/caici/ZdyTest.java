@@ -83,7 +83,7 @@ public class ZdyTest extends ServerTestBase {
         assertEquals("请输入词汇！", lastToast());
         assertEquals(0, server.cards("zdy_add").size());
 
-        type(zdy, R.id.et_word, " 苹果 香蕉 西瓜 ");
+        type(zdy, R.id.et_word, " 苹果  香蕉 西瓜 ");
         click(zdy, R.id.tv_save);
         assertEquals("保存成功！", lastToast());
         assertTrue(zdy.isFinishing());
@@ -131,10 +131,12 @@ public class ZdyTest extends ServerTestBase {
         assertEquals("甲 乙 丙", text(zdy, R.id.et_word));
 
         type(zdy, R.id.et_title, "新名");
+        type(zdy, R.id.et_word, "甲  丁");
         click(zdy, R.id.tv_save);
         assertEquals("保存成功！", lastToast());
         assertEquals(1, server.cards("zdy_edit").size());
         assertEquals("新名", card("zdy_edit").get("title").getAsString());
+        assertEquals("[\"甲\",\"丁\"]", card("zdy_edit").get("words").toString());
         assertEquals("draromex/cover/cover_1.png", card("zdy_edit").get("coverAssetsPath").getAsString());
     }
 

@@ -141,12 +141,14 @@ public class SignInActivity extends BaseActivity {
 
         @Override
         public void onError(UiError uiError) {
+            dismissLoading();
             String msg = uiError.errorMessage;
             showToast(msg);
         }
 
         @Override
         public void onCancel() {
+            dismissLoading();
         }
     };
 
@@ -198,8 +200,8 @@ public class SignInActivity extends BaseActivity {
                         // Must be set before getUserInfo so that its response takes the step 2
                         // branch of qqListener.
                         loginType = 2;
-                        // Loading is shown again. It is dismissed by the step 2 branch or by the
-                        // catch in qqListener.
+                        // Loading is shown again. It is dismissed by the step 2 branch, by the
+                        // catch, or by onError and onCancel in qqListener.
                         showLoadingText("正在获取用户信息...");
                         userInfo.getUserInfo(qqListener);
                     }

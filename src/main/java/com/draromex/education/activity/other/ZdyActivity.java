@@ -103,7 +103,7 @@ public class ZdyActivity extends BaseActivity {
             coverPath = zdyData.remark;
             title = zdyData.content;
             words = "";
-            // Items are joined with single spaces for editing. Saving splits on single spaces
+            // Items are joined with single spaces for editing. Saving splits on runs of spaces
             // again, so an item list with no spaces inside items round-trips unchanged.
             for (int i = 0; i < zdyData.items.size(); i++) {
                 words += zdyData.items.get(i) + " ";
@@ -117,6 +117,10 @@ public class ZdyActivity extends BaseActivity {
                     .into(binding.ivCover);
             binding.etTitle.setText(title);
             binding.etWord.setText(words);
+        }
+        // A cover picked before recreation wins over the card's own.
+        if (savedInstanceState != null) {
+            onCoverPicked(savedInstanceState.getString("cover"));
         }
 
         binding.ivCover.setOnClickListener(this::onPickCoverClick);
@@ -158,7 +162,7 @@ public class ZdyActivity extends BaseActivity {
 
         words = binding.etWord.getText().toString();
         // Trimming keeps leading and trailing spaces from producing empty entries when the words
-        // are split on " ".
+        // are split on runs of spaces.
         words = words.trim();
         if (TextUtils.isEmpty(words)) {
             showToast("请输入词汇！");
@@ -177,7 +181,7 @@ public class ZdyActivity extends BaseActivity {
         jsonObject.addProperty("title", title);
         jsonObject.addProperty("coverAssetsPath", coverPath);
         JsonArray jsonArray = new JsonArray();
-        String[] usedArr = words.split(" ");
+        String[] usedArr = words.split(" +");
         for (String s : usedArr) {
             jsonArray.add(s);
         }
@@ -233,7 +237,7 @@ public class ZdyActivity extends BaseActivity {
         jsonObject.addProperty("title", title);
         jsonObject.addProperty("coverAssetsPath", coverPath);
         JsonArray jsonArray = new JsonArray();
-        String[] usedArr = words.split(" ");
+        String[] usedArr = words.split(" +");
         for (String s : usedArr) {
             jsonArray.add(s);
         }
@@ -292,5 +296,6 @@ public class ZdyActivity extends BaseActivity {
         // Keeps the card being edited across recreation. When adding, null is stored, and onCreate
         // then falls back to the intent extra.
         outState.putParcelable("data", zdyData);
+        outState.putString("cover", coverPath);
     }
 }
