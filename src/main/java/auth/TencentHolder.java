@@ -7,7 +7,7 @@ import com.draromex.utillib.ad.AdManager;
 import com.tencent.tauth.Tencent;
 
 import config.UserStateHelper;
-import t2.AppUtils;
+import util.AppUtils;
 
 /** Holds the shared QQ SDK instance and a few ad / QQ helpers. */
 public class TencentHolder {

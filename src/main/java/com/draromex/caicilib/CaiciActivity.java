@@ -36,7 +36,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import a2.StorageHelper;
 import api.RetrofitClient;
 import category.TypeService;
 import io.reactivex.Observer;
@@ -44,6 +43,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import setting.GameSettings;
+import storage.StorageHelper;
 
 /**
  * The game: a timed round over a card's words. Each word is marked guessed (tilt down/forward, or

@@ -22,8 +22,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import a2.StorageHelper;
-import t2.AppUtils;
+import storage.StorageHelper;
+import util.AppUtils;
 
 /**
  * The recorded game videos, newest first; a tap plays one in the phone's video player.

@@ -50,12 +50,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import a2.StorageHelper;
 import config.UserStateHelper;
 import session.TokenStore;
 import session.UserSession;
 import setting.GameSettings;
 import settings.TimeSettingHelper;
+import storage.StorageHelper;
 
 public class PlayTest extends ServerTestBase {
 

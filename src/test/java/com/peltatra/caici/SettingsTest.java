@@ -50,14 +50,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import a2.StorageHelper;
 import api.ApiService;
 import api.RetrofitClient;
 import config.UserStateHelper;
 import session.TokenStore;
 import session.UserSession;
 import setting.GameSettings;
-import t2.AppUtils;
+import storage.StorageHelper;
+import util.AppUtils;
 
 public class SettingsTest extends ServerTestBase {
 

@@ -25,11 +25,11 @@ import com.peltatra.caici.R;
 import java.io.File;
 import java.io.FileFilter;
 
-import a2.StorageHelper;
 import auth.TencentHolder;
 import config.UserStateHelper;
 import session.UserSession;
-import t2.AppUtils;
+import storage.StorageHelper;
+import util.AppUtils;
 
 public class SettingActivity extends BaseActivity {
     private SettingActivityBinding binding;

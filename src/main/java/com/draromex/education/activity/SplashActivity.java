@@ -43,10 +43,10 @@ import session.UserSession;
 
 import config.UserStateHelper;
 
-import t2.AppUtils;
-import t2.PermissionUtils;
+import util.AppUtils;
+import util.PermissionUtils;
 
-import x1.StartupHelper;
+import startup.StartupHelper;
 
 import java.util.ArrayList;
 import java.util.List;

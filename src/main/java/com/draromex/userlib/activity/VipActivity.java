@@ -63,7 +63,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import session.UserSession;
 
-import t2.AppUtils;
+import util.AppUtils;
 
 /**
  * 会员中心

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
 import java.io.IOException;
-import t2.AppUtils;
+import util.AppUtils;
 
 /**
  * 协议页：按请求显示隐私政策、用户协议或服务协议（正文取自 assets/contract/ 下的文件）。

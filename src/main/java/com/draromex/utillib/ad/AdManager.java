@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import t2.AppUtils;
+import util.AppUtils;
 
 /**
  * Loads and shows the ads. The site config asset is a JSON object:

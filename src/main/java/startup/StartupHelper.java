@@ -1,4 +1,4 @@
-package x1;
+package startup;
 
 /** Records that the start-up chain (splash screen) has finished. */
 public class StartupHelper {

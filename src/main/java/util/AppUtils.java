@@ -1,4 +1,4 @@
-package t2;
+package util;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -16,8 +16,6 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import util.ScreenUtils;
 
 /** Small app-wide helpers: network state, cache size, screen size, dates, assets, QQ chat. */
 public class AppUtils {

@@ -1,4 +1,4 @@
-package a2;
+package storage;
 
 import android.content.Context;
 
