@@ -42,7 +42,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import setting.GameSettings;
+import settings.GameSettings;
 import storage.StorageHelper;
 
 /**

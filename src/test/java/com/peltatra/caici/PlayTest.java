@@ -53,7 +53,7 @@ import java.util.Arrays;
 import config.UserStateHelper;
 import session.TokenStore;
 import session.UserSession;
-import setting.GameSettings;
+import settings.GameSettings;
 import settings.TimeSettingHelper;
 import storage.StorageHelper;
 

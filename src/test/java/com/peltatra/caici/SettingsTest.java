@@ -55,7 +55,7 @@ import api.RetrofitClient;
 import config.UserStateHelper;
 import session.TokenStore;
 import session.UserSession;
-import setting.GameSettings;
+import settings.GameSettings;
 import storage.StorageHelper;
 import util.AppUtils;
 

@@ -15,7 +15,7 @@ import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.draromex.education.databinding.GameSettingActivityBinding;
 import com.draromex.utillib.activity.BaseActivity;
 
-import setting.GameSettings;
+import settings.GameSettings;
 
 import util.ScreenUtils;
 

@@ -1,4 +1,4 @@
-package setting;
+package settings;
 
 import com.draromex.education.App;
 
