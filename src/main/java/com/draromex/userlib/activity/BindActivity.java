@@ -74,13 +74,12 @@ public class BindActivity extends BaseActivity {
         binding.editPhone.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -104,7 +103,7 @@ public class BindActivity extends BaseActivity {
         binding.textContact.setOnClickListener(this::openContact);
 
         // The helper reports the remaining seconds; onDestroy detaches this listener again.
-        countdownHelper.setListener(time -> this.updateCountdown(time));
+        countdownHelper.setListener(this::updateCountdown);
     }
 
     private void clearPhone(View view) {
@@ -139,7 +138,7 @@ public class BindActivity extends BaseActivity {
                 showToast("请输入验证码！");
                 return;
             }
-            bindNewPhone(code);
+            verifyBoundPhone(code);
         } else {
             String phone = binding.editPhone.getText().toString();
             if (TextUtils.isEmpty(phone)) {
@@ -260,7 +259,7 @@ public class BindActivity extends BaseActivity {
      * On success the screen switches to the new-number stage. bound becomes false, so later clicks
      * take the bindPhone path with a typed number.
      */
-    private void bindNewPhone(final String code) {
+    private void verifyBoundPhone(final String code) {
         RetrofitClient.getInstance()
                 .getRetrofit()
                 .create(ApiService.class)

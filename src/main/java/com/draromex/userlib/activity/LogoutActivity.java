@@ -66,7 +66,7 @@ public class LogoutActivity extends BaseActivity {
 
         binding.buttonGetCode.setOnClickListener(this::onSendCodeClick);
         binding.buttonLogout.setOnClickListener(this::onLogoutClick);
-        countdownHelper.setListener(time -> this.updateCountdown(time));
+        countdownHelper.setListener(this::updateCountdown);
 
         // Each link is its own SpannableString spanned over its full length. EXCLUSIVE_EXCLUSIVE
         // keeps the span from growing onto text appended next to it.

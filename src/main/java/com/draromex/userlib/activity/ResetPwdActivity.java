@@ -59,13 +59,12 @@ public class ResetPwdActivity extends BaseActivity {
         binding.editPhone.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -81,7 +80,7 @@ public class ResetPwdActivity extends BaseActivity {
         binding.buttonGetCode.setOnClickListener(this::onSendCodeClick);
         binding.buttonReset.setOnClickListener(this::onResetClick);
 
-        countdownHelper.setListener(time -> this.updateCountdown(time));
+        countdownHelper.setListener(this::updateCountdown);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,25 +97,25 @@ public class SignInActivity extends BaseActivity {
         // One listener serves both QQ steps. loginType tells which response has arrived, so it
         // must be set before each SDK call that reports here.
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             try {
                 // Step 1 is the login response. The token and openid are stored on the shared
-                // Tencent instance because requestQqOpenId and requestQqLogin read them back from
+                // Tencent instance because requestQqUnionId and requestQqLogin read them back from
                 // there.
                 if (loginType == 1) {
-                    JSONObject object = (JSONObject) o;
+                    JSONObject object = (JSONObject) response;
                     String openId = object.getString("openid");
                     String accessToken = object.getString("access_token");
                     long expiresIn = object.getLong("expires_in");
                     // The SDK takes the lifetime as text, so 7776 becomes "7776".
                     TencentHolder.tencent.setAccessToken(accessToken, expiresIn + "");
                     TencentHolder.tencent.setOpenId(openId);
-                    requestQqOpenId();
+                    requestQqUnionId();
                 } else if (loginType == 2) {
                     // Step 2 is the user-info response. The gender text maps "男" to "1" and "女" to
                     // "2"; anything else becomes "0".
                     dismissLoading();
-                    JSONObject jsonObject = (JSONObject) o;
+                    JSONObject jsonObject = (JSONObject) response;
                     String picture = jsonObject.getString("figureurl");
                     String gender = jsonObject.getString("gender");
                     if (gender.equals("男")) {
@@ -136,7 +137,7 @@ public class SignInActivity extends BaseActivity {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
         }
 
         @Override
@@ -176,7 +177,7 @@ public class SignInActivity extends BaseActivity {
     /**
      * 请求获取QQ的unionId
      */
-    private void requestQqOpenId() {
+    private void requestQqUnionId() {
         ApiService service = RetrofitClient.getInstance().getRetrofit().create(ApiService.class);
         // Looks up the unionid for the access token obtained in step 1.
         service.getQqOpenId("https://graph.qq.com/oauth2.0/me", TencentHolder.tencent.getAccessToken(), 1, "json")
@@ -495,8 +496,8 @@ public class SignInActivity extends BaseActivity {
         binding.btnSignIn.setOnClickListener(this::loginWithPassword);
         binding.ivAgreement.setOnClickListener(this::toggleAgreement);
 
-        SpannableString spannableString1 = new SpannableString("《隐私政策》");
-        spannableString1.setSpan(new ClickableSpan() {
+        SpannableString clickableStringPrivacy = new SpannableString("《隐私政策》");
+        clickableStringPrivacy.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ContractActivity.startPrivacyPolicy(SignInActivity.this);
@@ -506,12 +507,12 @@ public class SignInActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 // Overrides the default link drawing without calling super, so the link is drawn
                 // black with no underline.
-                ds.setColor(0xFF000000);
+                ds.setColor(Color.BLACK);
             }
-        }, 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, clickableStringPrivacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spannableString2 = new SpannableString("《用户协议》");
-        spannableString2.setSpan(new ClickableSpan() {
+        SpannableString clickableStringAgreement = new SpannableString("《用户协议》");
+        clickableStringAgreement.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ContractActivity.startUserAgreement(SignInActivity.this);
@@ -519,14 +520,14 @@ public class SignInActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(0xFF000000);
+                ds.setColor(Color.BLACK);
             }
-        }, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, clickableStringAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         binding.tvAgreement.setText("我已阅读并同意");
-        binding.tvAgreement.append(spannableString1);
+        binding.tvAgreement.append(clickableStringPrivacy);
         binding.tvAgreement.append("和");
-        binding.tvAgreement.append(spannableString2);
+        binding.tvAgreement.append(clickableStringAgreement);
         binding.tvAgreement.append("。");
         // Without this movement method the ClickableSpans receive no taps.
         binding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());

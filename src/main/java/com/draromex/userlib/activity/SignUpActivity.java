@@ -5,6 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
@@ -95,8 +96,8 @@ public class SignUpActivity extends BaseActivity {
         binding.tvSignIn.getPaint().setAntiAlias(true);
         binding.tvSignIn.setOnClickListener(this::openSignIn);
 
-        SpannableString spannableString1 = new SpannableString("《隐私政策》");
-        spannableString1.setSpan(new ClickableSpan() {
+        SpannableString clickableStringPrivacy = new SpannableString("《隐私政策》");
+        clickableStringPrivacy.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ContractActivity.startPrivacyPolicy(SignUpActivity.this);
@@ -106,12 +107,12 @@ public class SignUpActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 // Overrides the default link drawing without calling super, so the link is drawn
                 // black with no underline.
-                ds.setColor(0xFF000000);
+                ds.setColor(Color.BLACK);
             }
-        }, 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, clickableStringPrivacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spannableString2 = new SpannableString("《用户协议》");
-        spannableString2.setSpan(new ClickableSpan() {
+        SpannableString clickableStringAgreement = new SpannableString("《用户协议》");
+        clickableStringAgreement.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ContractActivity.startUserAgreement(SignUpActivity.this);
@@ -119,14 +120,14 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(0xFF000000);
+                ds.setColor(Color.BLACK);
             }
-        }, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, clickableStringAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         binding.tvAgreement.setText("我已阅读并同意");
-        binding.tvAgreement.append(spannableString1);
+        binding.tvAgreement.append(clickableStringPrivacy);
         binding.tvAgreement.append("和");
-        binding.tvAgreement.append(spannableString2);
+        binding.tvAgreement.append(clickableStringAgreement);
         binding.tvAgreement.append("。");
         // Without this movement method the ClickableSpans receive no taps.
         binding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());

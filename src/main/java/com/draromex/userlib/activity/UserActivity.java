@@ -93,10 +93,10 @@ public class UserActivity extends BaseActivity {
     /**
      * 更新用户昵称
      *
-     * @param s 更新后的新昵称
+     * @param nickname 更新后的新昵称
      */
-    private void updateNickname(String s) {
-        updateUserField("nickname", s);
+    private void updateNickname(String nickname) {
+        updateUserField("nickname", nickname);
     }
 
     /**
@@ -153,13 +153,13 @@ public class UserActivity extends BaseActivity {
         permissions.add(new PermissionItem(Manifest.permission.CAMERA, R.mipmap.permission_camera, "", "我们需要摄像头权限，以便通过拍摄获取媒体文件。"));
         permissions.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, R.mipmap.permission_storage, "", "我们需要读取外部存储权限，以便读取媒体文件。"));
         permissions.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.mipmap.permission_storage, "", "我们需要写入外部存储权限，以便保存处理后的媒体文件。"));
-        checkPermissions(permissions, this::requestAllPermissions);
+        checkPermissions(permissions, this::openGallery);
     }
 
     /**
      * 打开相册选择并裁剪头像
      */
-    private void requestAllPermissions() {
+    private void openGallery() {
         // 进入到相册，选项为图片、是否显示拍照选项、是否裁剪、是否圆形裁剪、裁剪比、picker样式
         PictureSelector.create(UserActivity.this).openGallery(PictureMimeType.ofImage()).isCamera(true).isEnableCrop(true)
                 .circleDimmedLayer(true).withAspectRatio(1, 1).imageEngine(PictureImageEngine.getInstance()).setPictureUIStyle(PictureStyles.getSelectTotalStyle(this))
@@ -219,7 +219,7 @@ public class UserActivity extends BaseActivity {
      *
      * @param v view
      */
-    private void onPermissionsClick(View v) {
+    private void onAvatarClick(View v) {
         requestPermission();
     }
 
@@ -360,7 +360,7 @@ public class UserActivity extends BaseActivity {
 
         binding.toolbar.setNavigationOnClickListener(this::onBackClick);
         binding.nicknameLayout.setOnClickListener(this::onNicknameClick);
-        binding.avatarLayout.setOnClickListener(this::onPermissionsClick);
+        binding.avatarLayout.setOnClickListener(this::onAvatarClick);
         binding.mobileLayout.setOnClickListener(this::onPhoneClick);
         binding.vipLayout.setOnClickListener(this::onVipClick);
         binding.passwordLayout.setOnClickListener(this::onPasswordClick);

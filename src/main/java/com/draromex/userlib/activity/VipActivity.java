@@ -115,7 +115,7 @@ public class VipActivity extends BaseActivity {
         }
 
         setSupportActionBar(binding.toolbar);
-        binding.toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
+        binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
 
         int dp20 = AppUtils.dp2px(this, 20.0F);
         int width = (AppUtils.getScreenWidth(this) - dp20 * 4) / 3;
@@ -151,8 +151,7 @@ public class VipActivity extends BaseActivity {
                     }
 
                 };
-        vipAdapter.setOnItemClickListener((adapter, view, position) -> onProductSelected(adapter, view,
-                position));
+        vipAdapter.setOnItemClickListener(this::onProductSelected);
         binding.recyclerVip.setAdapter(vipAdapter);
         binding.recyclerVip.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -169,12 +168,12 @@ public class VipActivity extends BaseActivity {
             }
         });
 
-        binding.btnWechatPay.setOnClickListener(v -> onWechatPayClicked(v));
-        binding.btnAlipay.setOnClickListener(v -> onAlipayClicked(v));
-        binding.tvContract.setOnClickListener(v -> onContractClicked(v));
+        binding.btnWechatPay.setOnClickListener(this::onWechatPayClicked);
+        binding.btnAlipay.setOnClickListener(this::onAlipayClicked);
+        binding.tvContract.setOnClickListener(this::onContractClicked);
 
-        SpannableString content1 = new SpannableString(UserStateHelper.SERVICE_QQ);
-        content1.setSpan(new ClickableSpan() {
+        SpannableString clickableStringQq = new SpannableString(UserStateHelper.SERVICE_QQ);
+        clickableStringQq.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 AppUtils.openQq(VipActivity.this, "qq", UserStateHelper.SERVICE_QQ);
@@ -184,9 +183,9 @@ public class VipActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(Color.parseColor(""));
             }
-        }, 0, content1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString content2 = new SpannableString("《会员服务协议》");
-        content2.setSpan(new ClickableSpan() {
+        }, 0, clickableStringQq.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString clickableStringAgreement = new SpannableString("《会员服务协议》");
+        clickableStringAgreement.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ContractActivity.start(VipActivity.this);
@@ -196,11 +195,11 @@ public class VipActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(Color.parseColor(""));
             }
-        }, 0, content2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, clickableStringAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.tvTips.setText("1.若开通VIP会员后10分钟内标识仍然没有点亮，请退出账号重新登录进行尝试，或联系客服QQ：");
-        binding.tvTips.append(content1);
+        binding.tvTips.append(clickableStringQq);
         binding.tvTips.append("\n2.开通请您务必查阅");
-        binding.tvTips.append(content2);
+        binding.tvTips.append(clickableStringAgreement);
         binding.tvTips.setMovementMethod(LinkMovementMethod.getInstance());
 
         IntentFilter intentFilter = new IntentFilter();
@@ -367,7 +366,7 @@ public class VipActivity extends BaseActivity {
                 });
     }
 
-    private void showReloginDialog() {
+    private void relogin() {
         UserSession.relogin(this, "", new UserSession.UserInfoCallback() {
             @Override
             public void onReloginSuccess() {
@@ -384,7 +383,7 @@ public class VipActivity extends BaseActivity {
     }
 
     private void showPayResultDialog() {
-        new PayResultDialog(this, () -> showReloginDialog()).show("");
+        new PayResultDialog(this, this::relogin).show("");
     }
 
     private void requestPayConfig(String orderId) {
