@@ -143,10 +143,10 @@ public class SettingActivity extends BaseActivity {
 
     private void loadBanner() {
         bannerTag = SettingActivity.class.getSimpleName() + "-banner";
-        int screenWidth = AppUtils.getScreenWidth(this) - 34;
-        float scale = screenWidth / 300f;// 比例
+        int adWidth = AppUtils.getScreenWidth(this) - 34;
+        float scale = adWidth / 300f;// 比例
         float adHeight = scale * 45f;// 维持比例情况下的高度
-        AdManager.getInstance().showBanner(this, binding.layoutAd, screenWidth, (int) adHeight, bannerTag, new AdManager.BannerCallback() {
+        AdManager.getInstance().showBanner(this, binding.layoutAd, adWidth, (int) adHeight, bannerTag, new AdManager.BannerCallback() {
             @Override
             public void onAdLoaded() {
             }

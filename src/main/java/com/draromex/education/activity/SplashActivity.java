@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity {
         UserStateHelper.loadState(new UserStateHelper.StateCallback() {
             @Override
             public void onSuccess() {
-                checkPrivacyPermission();
+                fetchUserInfo();
             }
 
             @Override
@@ -182,8 +182,8 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onNext(JsonObject value) {
                         if (value.get("code").getAsInt() == 200) {
-                            JsonObject datth = value.get("data").getAsJsonObject();
-                            UserStateHelper.configUrl = datth.get("").getAsString();
+                            JsonObject data = value.get("data").getAsJsonObject();
+                            UserStateHelper.configUrl = data.get("").getAsString();
                         }
                         loadRemoteConfig();
                     }
@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
                 });
     }
 
-    private void checkPrivacyPermission() {
+    private void fetchUserInfo() {
         UserSession.fetchUserInfo(this, "",new UserSession.UserInfoCallback() {
             @Override
             public void onSuccess() {

@@ -41,24 +41,24 @@ public class CaiciTimeDialog extends AppCompatDialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
 
-        // Routing: layoutZuan calls onRechargeSelected, layoutSignIn calls onUnlockSelected, and
+        // Routing: layoutZuan calls onZuanSelected, layoutSignIn calls onUnlockSelected, and
         // layoutVip calls onRenewSelected.
         binding.ivBack.setOnClickListener(this::onCloseClick);
         // 免费练
-        binding.layoutFree.setOnClickListener(this::onConfirmClick);
+        binding.layoutFree.setOnClickListener(this::onFreeClick);
         // 钻石解锁
-        binding.layoutZuan.setOnClickListener(this::onUnlockClick);
+        binding.layoutZuan.setOnClickListener(this::onZuanClick);
         // 登录解锁
-        binding.layoutSignIn.setOnClickListener(this::onLoginClick);
+        binding.layoutSignIn.setOnClickListener(this::onSignInClick);
         // 会员
-        binding.layoutVip.setOnClickListener(this::onRechargeClick);
+        binding.layoutVip.setOnClickListener(this::onVipClick);
     }
 
     /**
      * Returns 300 whenever none of the other four buttons is checked, including when nothing is
      * checked.
      */
-    private int getSelectedMinutes() {
+    private int getSelectedSeconds() {
         if (binding.rb60.isChecked()) return 60;
         if (binding.rb120.isChecked()) return 120;
         if (binding.rb180.isChecked()) return 180;
@@ -74,24 +74,24 @@ public class CaiciTimeDialog extends AppCompatDialog {
      * The selection is read after dismiss. Dismissing hides the window, but the radio buttons keep
      * their checked state.
      */
-    private void onConfirmClick(View view) {
+    private void onFreeClick(View view) {
         dismiss();
-        listener.onStartSelected(getSelectedMinutes());
+        listener.onStartSelected(getSelectedSeconds());
     }
 
-    private void onUnlockClick(View view) {
+    private void onZuanClick(View view) {
         dismiss();
-        listener.onRechargeSelected(getSelectedMinutes());
+        listener.onZuanSelected(getSelectedSeconds());
     }
 
-    private void onLoginClick(View view) {
+    private void onSignInClick(View view) {
         dismiss();
-        listener.onUnlockSelected(getSelectedMinutes());
+        listener.onUnlockSelected(getSelectedSeconds());
     }
 
-    private void onRechargeClick(View view) {
+    private void onVipClick(View view) {
         dismiss();
-        listener.onRenewSelected(getSelectedMinutes());
+        listener.onRenewSelected(getSelectedSeconds());
     }
 
     /**
@@ -135,7 +135,7 @@ public class CaiciTimeDialog extends AppCompatDialog {
         }
 
         // 有没有免费练习
-        boolean isFree = ((skuType) & 1) == 1;
+        boolean isFree = (skuType & 1) == 1;
         // 有没有钻石
         boolean isDiamond = ((skuType >> 1) & 1) == 1;
         // 有没有普通会员
@@ -228,7 +228,7 @@ public class CaiciTimeDialog extends AppCompatDialog {
         /**
          * 钻石按钮
          */
-        void onRechargeSelected(int time);
+        void onZuanSelected(int time);
 
         /**
          * 会员按钮（开始或开通会员）

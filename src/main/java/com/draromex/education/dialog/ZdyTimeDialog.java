@@ -54,7 +54,7 @@ public class ZdyTimeDialog extends AppCompatDialog {
     /**
      * Returns 300 whenever no other button is checked.
      */
-    private int getSelectedMinutes() {
+    private int getSelectedSeconds() {
         if (binding.rb60.isChecked()) return 60;
         if (binding.rb120.isChecked()) return 120;
         if (binding.rb180.isChecked()) return 180;
@@ -92,7 +92,7 @@ public class ZdyTimeDialog extends AppCompatDialog {
      */
     private void onStartClick(View view) {
         dismiss();
-        listener.onStart(getSelectedMinutes());
+        listener.onStart(getSelectedSeconds());
     }
 
     public void showTimeDialog(String title) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.JsonArray;
@@ -120,15 +121,14 @@ public class MainActivity extends BaseActivity {
             @Override
             protected void convert(@NonNull BaseViewHolder holder, TypeItem item) {
                 ImageView ivTag = holder.getView(R.id.iv_tag);
-                // Integer.MIN_VALUE is Glide's original-size marker, so the tag image is loaded at
-                // its source dimensions rather than scaled to the view.
-                Glide.with(getContext()).load(item.cover).override(Integer.MIN_VALUE).into(ivTag);
+                // The tag image is loaded at its source dimensions rather than scaled to the view.
+                Glide.with(getContext()).load(item.cover).override(Target.SIZE_ORIGINAL).into(ivTag);
 
                 RecyclerView rvKa = holder.getView(R.id.rv_ka);
                 // A new adapter is created on every bind of the row. Its item clicks open the same
                 // time dialog as the hot list.
-                CaiciAdapter caiciAdapter = new CaiciAdapter(item.children);
-                rvKa.setAdapter(caiciAdapter);
+                CaiciAdapter childAdapter = new CaiciAdapter(item.children);
+                rvKa.setAdapter(childAdapter);
                 rvKa.setLayoutManager(new GridLayoutManager(getContext(), 2));
             }
         };
@@ -389,15 +389,15 @@ public class MainActivity extends BaseActivity {
                                 JsonObject jobj = jsonArray.get(i).getAsJsonObject();
                                 TypeItem type = new TypeItem();
                                 type.cover = jobj.get("cover").getAsString();
-                                JsonArray cajs = jobj.get("child").getAsJsonArray();
-                                for (int j = 0; j < cajs.size(); j++) {
-                                    JsonObject caj = cajs.get(j).getAsJsonObject();
+                                JsonArray children = jobj.get("child").getAsJsonArray();
+                                for (int j = 0; j < children.size(); j++) {
+                                    JsonObject child = children.get(j).getAsJsonObject();
                                     CaiciItem caici = new CaiciItem();
-                                    caici.id = caj.get("id").getAsString();
-                                    caici.title = caj.get("title").getAsString();
-                                    caici.cover = caj.get("cover").getAsString();
-                                    caici.position = caj.get("position").getAsInt();
-                                    caici.price = caj.get("price").getAsInt();
+                                    caici.id = child.get("id").getAsString();
+                                    caici.title = child.get("title").getAsString();
+                                    caici.cover = child.get("cover").getAsString();
+                                    caici.skuType = child.get("position").getAsInt();
+                                    caici.price = child.get("price").getAsInt();
                                     type.children.add(caici);
                                 }
                                 typeList.add(type);
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Always requests the detail for category "507", the same id used in loadTypes.
      */
-    private static Observable<JsonObject> requestTypeList(TypeService typeService, JsonObject jsonObject) throws Exception {
+    private static Observable<JsonObject> requestTypeList(TypeService typeService, JsonObject jsonObject) {
         return typeService.getCategoryDetail("507");
     }
 
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity {
                 });
     }
 
-    private void parseCaiciList(JsonObject jsonObject) throws Exception {
+    private void parseCaiciList(JsonObject jsonObject) {
         List<CaiciItem> caiciList = new ArrayList<>();
         if (jsonObject.get("code").getAsInt() == 200) {
             JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity {
                 caici.id = jobj.get("id").getAsString();
                 caici.title = jobj.get("title").getAsString();
                 caici.cover = jobj.get("cover").getAsString();
-                caici.position = jobj.get("position").getAsInt();
+                caici.skuType = jobj.get("position").getAsInt();
                 caici.price = jobj.get("price").getAsInt();
                 caiciList.add(caici);
             }
@@ -675,14 +675,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * position and price are passed to the time dialog, and price is also the coin amount sent
+     * skuType and price are passed to the time dialog, and price is also the coin amount sent
      * when unlocking.
      */
     private static class CaiciItem {
         public String id;
         public String title;
         public String cover;
-        public int position;
+        public int skuType;
         public int price;
     }
 
@@ -746,11 +746,11 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRechargeSelected(int time) {
+                public void onZuanSelected(int time) {
                     // 显示广告
                     AdManager.getInstance().showInterstitial();
 
-                    // Recharge waits for the rewarded ad and then spends coins through
+                    // The diamond button waits for the rewarded ad and then spends coins through
                     // unlockCaici. Playback starts only if that request succeeds.
                     TencentHolder.runAfterRewardAd(MainActivity.this, () -> unlockAfterAd(item, time));
                 }
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity {
                     unlockCaici(item, time);
                 }
             });
-            timeDialog.showTimeDialog(item.title, item.position, item.price);
+            timeDialog.showTimeDialog(item.title, item.skuType, item.price);
         }
 
         @Override
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity {
             ImageView ivCover = holder.getView(R.id.iv_cover);
             // The same image is used as the placeholder and on load failure, so a missing cover
             // still shows a card.
-            Glide.with(getContext()).load(item.cover).override(Integer.MIN_VALUE)
+            Glide.with(getContext()).load(item.cover).override(Target.SIZE_ORIGINAL)
                     .placeholder(R.mipmap.all_ka)
                     .error(R.mipmap.all_ka)
                     .into(ivCover);

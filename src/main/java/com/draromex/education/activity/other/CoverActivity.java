@@ -64,7 +64,7 @@ public class CoverActivity extends BaseActivity {
                         .into(imageView);
             }
         };
-        adapter.setOnItemClickListener((baseAdapter, view, position) -> onCoverClick(adapter, baseAdapter, view, position));
+        adapter.setOnItemClickListener(this::onCoverClick);
         binding.rvImage.setAdapter(adapter);
         binding.rvImage.setLayoutManager(new GridLayoutManager(this, 2));
 
@@ -89,7 +89,7 @@ public class CoverActivity extends BaseActivity {
         onBackPressed();
     }
 
-    private void onCoverClick(BaseQuickAdapter adapter, BaseQuickAdapter baseAdapter, View view, int position) {
+    private void onCoverClick(BaseQuickAdapter adapter, View view, int position) {
         // Items are the asset-relative paths built in onCreate, so the cast holds.
         String path = (String) adapter.getItem(position);
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.draromex.education.databinding.GameSettingActivityBinding;
 import com.draromex.utillib.activity.BaseActivity;
+import com.draromex.utillib.ad.AdManager;
 
 import settings.GameSettings;
 
@@ -33,11 +34,11 @@ public class GameSettingActivity extends BaseActivity {
 
         //相机辅助开关
         binding.swCamera.setChecked(GameSettings.isCameraOn());
-        binding.swCamera.setOnCheckedChangeListener(this::onSwitchOneChanged);
+        binding.swCamera.setOnCheckedChangeListener(this::onCameraChanged);
 
         //录制语音开关
         binding.swRecord.setChecked(GameSettings.isRecordOn());
-        binding.swRecord.setOnCheckedChangeListener(this::onSwitchTwoChanged);
+        binding.swRecord.setOnCheckedChangeListener(this::onRecordChanged);
 
         //屏幕方向
         if (GameSettings.isPortrait()) {
@@ -105,7 +106,7 @@ public class GameSettingActivity extends BaseActivity {
         int height = (int) (width / 300f * 45f);
 
 
-        com.draromex.utillib.ad.AdManager.getInstance().showBanner(this, binding.layoutAd, width, height, bannerKey, new com.draromex.utillib.ad.AdManager.BannerCallback() {
+        AdManager.getInstance().showBanner(this, binding.layoutAd, width, height, bannerKey, new AdManager.BannerCallback() {
             @Override
             public void onAdLoaded() {
             }
@@ -113,7 +114,7 @@ public class GameSettingActivity extends BaseActivity {
             @Override
             public void onBannerLoaded(GMBannerAd ad) {
                 // Kept so onDestroy can destroy the loaded banner.
-                GameSettingActivity.this.bannerAd = ad;
+                bannerAd = ad;
             }
         });
     }
@@ -138,17 +139,17 @@ public class GameSettingActivity extends BaseActivity {
 
     /**
      * Recording requires the camera, so switching the camera off also switches recording off. That
-     * setChecked call fires onSwitchTwoChanged, which stores recording as off. The two listeners
+     * setChecked call fires onRecordChanged, which stores recording as off. The two listeners
      * do not loop because CompoundButton only notifies on an actual state change.
      */
-    private void onSwitchOneChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onCameraChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {//相机关闭时，语音也要关闭
             binding.swRecord.setChecked(false);
         }
         GameSettings.setCameraOn(isChecked);
     }
 
-    private void onSwitchTwoChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onRecordChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {//需要开启相机
             binding.swCamera.setChecked(true);
         }

@@ -181,8 +181,8 @@ public class ZdyActivity extends BaseActivity {
         jsonObject.addProperty("title", title);
         jsonObject.addProperty("coverAssetsPath", coverPath);
         JsonArray jsonArray = new JsonArray();
-        String[] usedArr = words.split(" +");
-        for (String s : usedArr) {
+        String[] wordArray = words.split(" +");
+        for (String s : wordArray) {
             jsonArray.add(s);
         }
         jsonObject.add("words", jsonArray);
@@ -237,8 +237,8 @@ public class ZdyActivity extends BaseActivity {
         jsonObject.addProperty("title", title);
         jsonObject.addProperty("coverAssetsPath", coverPath);
         JsonArray jsonArray = new JsonArray();
-        String[] usedArr = words.split(" +");
-        for (String s : usedArr) {
+        String[] wordArray = words.split(" +");
+        for (String s : wordArray) {
             jsonArray.add(s);
         }
         jsonObject.add("words", jsonArray);
