@@ -374,10 +374,10 @@ public class CaiciServer {
     }
 
     private JsonArray products() {
-        JsonArray a = new JsonArray();
+        JsonArray list = new JsonArray();
         // One product: VipActivity colours an unselected product with a hidden "" colour (README)
-        a.add(product("1", "年度会员", "68.00", "198.00", "3.4折"));
-        return a;
+        list.add(product("1", "年度会员", "68.00", "198.00", "3.4折"));
+        return list;
     }
 
     private JsonObject product(String id, String name, String price, String original, String discount) {
@@ -736,11 +736,11 @@ public class CaiciServer {
                 String ext = dot < 0 ? "" : fileName.substring(dot).replaceAll("[^A-Za-z0-9.]", "");
                 String id = (files.size() + 1) + ext;
                 files.put(id, content);
-                String ct = null;
+                String contentType = null;
                 for (String line : head.split("\r\n")) {
-                    if (line.toLowerCase().startsWith("content-type:")) ct = line.substring(13).trim();
+                    if (line.toLowerCase().startsWith("content-type:")) contentType = line.substring(13).trim();
                 }
-                fileTypes.put(id, ct);
+                fileTypes.put(id, contentType);
                 p.put("__file", id);
             } else if (name != null) {
                 p.put(name, new String(content, StandardCharsets.UTF_8));

@@ -10,7 +10,6 @@ public class PictureStyles {
      * read.
      */
     public static PictureSelectorUIStyle getSelectTotalStyle(Context context) {
-        PictureSelectorUIStyle selectTotalStyle = PictureSelectorUIStyle.ofSelectTotalStyle();
-        return selectTotalStyle;
+        return PictureSelectorUIStyle.ofSelectTotalStyle();
     }
 }

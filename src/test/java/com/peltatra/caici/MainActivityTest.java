@@ -47,7 +47,7 @@ import session.UserSession;
 
 public class MainActivityTest extends ServerTestBase {
     private static final String NET_ERROR = "网络连接错误，请重试！";
-    private final String brand = Build.BRAND;
+    private final String originalBrand = Build.BRAND;
 
     @Before
     public void noUpdate() {
@@ -59,7 +59,7 @@ public class MainActivityTest extends ServerTestBase {
     public void restore() {
         server.setVersion(null);
         server.setCatalogueCode(200);
-        ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", originalBrand);
     }
 
     private static MainActivity launch() {

@@ -207,10 +207,10 @@ public class SettingsTest extends ServerTestBase {
     @Test
     public void gameSettingsCoupleSwitchesKeepValuesAndDriveTheGame() {
         GameSettingActivity g = Robolectric.buildActivity(GameSettingActivity.class).setup().get();
-        View camera = g.findViewById(R.id.sw_camera);
+        CompoundButton camera = g.findViewById(R.id.sw_camera);
         CompoundButton record = g.findViewById(R.id.sw_record);
         record.performClick();
-        assertTrue(((CompoundButton) camera).isChecked());
+        assertTrue(camera.isChecked());
         assertTrue(GameSettings.isCameraOn() && GameSettings.isRecordOn());
         camera.performClick();
         assertFalse(record.isChecked());

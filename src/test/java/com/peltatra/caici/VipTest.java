@@ -83,8 +83,8 @@ public class VipTest extends ServerTestBase {
         assertFalse(a.isFinishing());
         assertFalse(UserSession.isVip());
         boolean sent = false;
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
-            sent |= l.msg.startsWith("sendReq failed");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            sent |= item.msg.startsWith("sendReq failed");
         }
         assertTrue(sent);
     }

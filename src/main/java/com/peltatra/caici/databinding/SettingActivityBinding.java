@@ -159,8 +159,6 @@ public final class SettingActivityBinding implements ViewBinding {
 
   @NonNull
   public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    // With no parent, the root's layout_width and layout_height from XML do not become layout
-    // params until it is added to a container.
     return inflate(inflater, null, false);
   }
 

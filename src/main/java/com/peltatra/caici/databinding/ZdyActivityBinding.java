@@ -92,8 +92,6 @@ public final class ZdyActivityBinding implements ViewBinding {
 
   @NonNull
   public static ZdyActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    // With no parent, the root's XML layout size is not applied as layout params until the view is
-    // placed in a container.
     return inflate(inflater, null, false);
   }
 

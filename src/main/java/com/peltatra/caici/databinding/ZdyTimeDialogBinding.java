@@ -24,7 +24,7 @@ import com.peltatra.caici.R;
  */
 public final class ZdyTimeDialogBinding implements ViewBinding {
     @NonNull
-    private final ConstraintLayout rootLayout;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final AppCompatImageView ivBack;
@@ -76,7 +76,7 @@ public final class ZdyTimeDialogBinding implements ViewBinding {
             @NonNull AppCompatRadioButton rb300, @NonNull AppCompatRadioButton rb60,
             @NonNull RadioGroup radioGroup, @NonNull StrokeTextView tvBtnTop,
             @NonNull AppCompatTextView tvContent, @NonNull StrokeTextView tvTitle) {
-        this.rootLayout = rootView;
+        this.rootView = rootView;
         this.ivBack = ivBack;
         this.ivDelete = ivDelete;
         this.ivEdit = ivEdit;
@@ -97,7 +97,7 @@ public final class ZdyTimeDialogBinding implements ViewBinding {
     @NonNull
     public ConstraintLayout getRoot() {
         // This is the same view that was passed to bind.
-        return rootLayout;
+        return rootView;
     }
 
     @NonNull
@@ -110,9 +110,7 @@ public final class ZdyTimeDialogBinding implements ViewBinding {
     public static ZdyTimeDialogBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is always inflated unattached so that inflate returns the layout's own root
-        // rather than the parent, and bind can look up children under it. Attaching afterwards
-        // with addView gives the same result, but passing true with a null parent throws a
-        // NullPointerException here.
+        // rather than the parent, and bind can look up children under it.
         View root = inflater.inflate(R.layout.zdy_time_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
