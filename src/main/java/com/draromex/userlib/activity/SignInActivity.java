@@ -29,6 +29,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 import com.draromex.userlib.databinding.SignInActivityBinding;
+import com.draromex.userlib.wxapi.WXEntryActivity;
 import com.draromex.utillib.activity.BaseActivity;
 import com.draromex.utillib.activity.ContractActivity;
 import com.tencent.connect.UserInfo;
@@ -260,10 +261,10 @@ public class SignInActivity extends BaseActivity {
             if (action == null) {
                 return;
             }
-            if ("com.draromex.userlib.wxapi.WXEntryActivity.ACTION_GET_INFO_OK".equals(action)) {
+            if (WXEntryActivity.ACTION_GET_INFO_OK.equals(action)) {
                 String code = intent.getStringExtra("code");
                 requestWeChatLogin(code);
-            } else if ("com.draromex.userlib.wxapi.WXEntryActivity.ACTION_GET_INFO_ERROR".equals(action)) {
+            } else if (WXEntryActivity.ACTION_GET_INFO_ERROR.equals(action)) {
                 showToast("微信登录失败！");
             }
         }
@@ -533,8 +534,8 @@ public class SignInActivity extends BaseActivity {
         binding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.draromex.userlib.wxapi.WXEntryActivity.ACTION_GET_INFO_OK");
-        filter.addAction("com.draromex.userlib.wxapi.WXEntryActivity.ACTION_GET_INFO_ERROR");
+        filter.addAction(WXEntryActivity.ACTION_GET_INFO_OK);
+        filter.addAction(WXEntryActivity.ACTION_GET_INFO_ERROR);
         // On API 33 and above the receiver is registered as not exported, so only broadcasts from
         // this app reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.draromex.userlib.R;
 import com.draromex.userlib.databinding.VipActivityBinding;
 import com.draromex.userlib.dialog.PayResultDialog;
+import com.draromex.userlib.wxapi.WXPayEntryActivity;
 import com.draromex.utillib.activity.BaseActivity;
 import com.draromex.utillib.activity.ContractActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -203,8 +204,8 @@ public class VipActivity extends BaseActivity {
         binding.tvTips.setMovementMethod(LinkMovementMethod.getInstance());
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.draromex.userlib.wxapi.WXPayEntryActivity.ACTION_PAY_OK");
-        intentFilter.addAction("com.draromex.userlib.wxapi.WXPayEntryActivity.ACTION_PAY_ERROR");
+        intentFilter.addAction(WXPayEntryActivity.ACTION_PAY_OK);
+        intentFilter.addAction(WXPayEntryActivity.ACTION_PAY_ERROR);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -446,10 +447,10 @@ public class VipActivity extends BaseActivity {
             if (action == null) {
                 return;
             }
-            if ("com.draromex.userlib.wxapi.WXPayEntryActivity.ACTION_PAY_OK".equals(action)) {
+            if (WXPayEntryActivity.ACTION_PAY_OK.equals(action)) {
                 showToast("");
                 showPayResultDialog();
-            } else if ("com.draromex.userlib.wxapi.WXPayEntryActivity.ACTION_PAY_ERROR".equals(action)) {
+            } else if (WXPayEntryActivity.ACTION_PAY_ERROR.equals(action)) {
                 showToast("");
             }
         }
