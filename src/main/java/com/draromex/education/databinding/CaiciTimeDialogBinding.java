@@ -128,7 +128,7 @@ public final class CaiciTimeDialogBinding implements ViewBinding {
   @NonNull
   public static CaiciTimeDialogBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent the inflater has nothing to build layout params from, so the root's
-    // layout_width and layout_height attributes are not applied until the view is added somewhere.
+    // layout_width and layout_height attributes are not applied.
     return inflate(inflater, null, false);
   }
 
